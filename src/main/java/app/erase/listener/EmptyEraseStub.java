@@ -1,0 +1,6 @@
+package app.erase.listener;
+
+/**
+ * Holds no fields or methods.
+ */
+public class EmptyEraseStub { }

@@ -1,0 +1,27 @@
+package app.network.presenter;
+
+import app.network.AppXmlLoader;
+
+/**
+ * The category "stickers" in any case loads stickers; every other value loads categories.
+ */
+public class StickerJsonListener implements AppXmlLoader.JsonLoadCallback {
+    public final StickerPresenter presenter;
+
+    public StickerJsonListener(StickerPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onJsonUrl(String url, int refCode) {
+        if (StickerPresenter.getCategory(presenter).equalsIgnoreCase("stickers"))
+            StickerPresenter.loadStickers(presenter, url);
+        else
+            StickerPresenter.loadCategories(presenter, url);
+    }
+
+    @Override
+    public void onError(String warning) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package app.sticker.placeholder;
+
+/**
+ * Holds no fields or methods.
+ */
+public class BlankPlaceholder { }

@@ -1,0 +1,315 @@
+package com.telrania.mothersday.photoframes.crop;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.telrania.mothersday.photoframes.R;
+import com.telrania.mothersday.photoframes.edit.EditActivity;
+import com.telrania.mothersday.photoframes.frames.PhotoSelectionActivity;
+import com.telrania.mothersday.photoframes.pojo.Data;
+import com.telrania.mothersday.photoframes.share.FinalActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import app.crop.AspectRatioClickListener;
+import app.crop.BackClickListener;
+import app.crop.CancelDialogListener;
+import app.crop.CropProcessor;
+import app.crop.FinishClickListener;
+import app.crop.ResetCropClickListener;
+import app.crop.RotateLeftClickListener;
+import app.crop.RotateRightClickListener;
+import app.crop.SaveClickListener;
+
+public final class CustomCropActivity extends AppCompatActivity implements CropProcessor.CropProcessorView {
+    /**
+     * Static accessors that take the activity explicitly, so listener classes can read and write
+     * its state.
+     */
+    public static final void setSelectedRatio(CustomCropActivity $this, int i) {
+        $this.selectedRatio = i;
+    }
+
+    public static final int[] getRatioIcons(CustomCropActivity $this) {
+        return $this.ratioIcons;
+    }
+
+    public static final CropImageView getCropView(CustomCropActivity $this) {
+        return $this.cropView;
+    }
+
+    public static final CropProcessor getPresenter(CustomCropActivity $this) {
+        return $this.presenter;
+    }
+
+    public static final int getSelectedRatio(CustomCropActivity $this) {
+        return $this.selectedRatio;
+    }
+
+    public static final ProgressDialog getProgressDialog(CustomCropActivity $this) {
+        return $this.progressDialog;
+    }
+
+    public Data data;
+    public CropImageView cropView;
+    public CropProcessor presenter;
+    public final int[] ratioIcons;
+    public final int[][] ratioValues;
+    public final String[] ratioLabels;
+    public RecyclerView ratioRecyclerView;
+    public int selectedRatio;
+    public ProgressDialog progressDialog;
+    public ImageView backButton;
+    public CardView forwardButton;
+    public LinearLayout flipLayout;
+    public LinearLayout rotateLeftLayout;
+    public LinearLayout rotateRightLayout;
+
+    @Override
+    public void hideProgress() {
+        // Dismissing only when showing avoids touching a dialog that is not attached.
+        if (this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showSavedImage(String str) {
+
+        if (this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        finishWithResult(str);
+    }
+
+    @Override
+    public void showError(String str) {
+        if (this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+
+        // Reuses the progress dialog to show the error text. It is not cancelable, so it remains
+        // on screen until dismissed in code.
+        this.progressDialog.setMessage(str);
+        this.progressDialog.show();
+    }
+
+    @Override
+    public void showProcessedImage(String path) {
+        finishWithResult(path);
+    }
+
+    public final Data buildData(String path) {
+        // Copies every field of the incoming Data except the image path, which becomes the new
+        // path. If no Data arrived, numeric fields become 0 and the c() field becomes null.
+        return new Data(data != null ? data.d() : 0, path, data != null ? data.c() : null, data != null ? data.f() : 0, data != null ? data.g() : 0, data != null ? data.e() : 0, data != null ? data.a() : 0);
+    }
+
+    public final void finishWithResult(String path) {
+        Intent intent;
+        // cropFlag decides where the result goes: 1 opens EditActivity with a rebuilt Data, 2
+        // returns the Data to the caller with RESULT_OK (-1), and any other value opens
+        // FinalActivity with only the path.
+        if (PhotoSelectionActivity.cropFlag == 1) {
+            intent = new Intent(this, EditActivity.class);
+
+            intent.putExtra("android.intent.extra.DATA", buildData(path));
+            startActivity(intent);
+        } else if (PhotoSelectionActivity.cropFlag == 2) {
+            intent = new Intent();
+
+            intent.putExtra("android.intent.extra.DATA", buildData(path));
+            setResult(-1, intent);
+        } else {
+            intent = new Intent(this, FinalActivity.class);
+
+            intent.putExtra("android.intent.extra.IMAGE_PATH", path);
+            startActivity(intent);
+        }
+        // The activity finishes in every branch, so for flag 2 the result set above is what the
+        // caller receives.
+        finish();
+    }
+
+    public final int[][] getRatioValues() {
+        return ratioValues;
+    }
+
+    public final String[] getRatioLabels() {
+        return ratioLabels;
+    }
+
+    /**
+     * The view IDs must exist in activity_custom_crop; the casts fail if the view types differ.
+     */
+    public final void bindViews() {
+        View view = findViewById(R.id.crop_view);
+        this.cropView = (CropImageView) view;
+        View findViewById = findViewById(R.id.ratio_recycler);
+        this.ratioRecyclerView = (RecyclerView) findViewById;
+        View findViewById2 = findViewById(R.id.iv_back);
+        this.backButton = (ImageView) findViewById2;
+        View findViewById3 = findViewById(R.id.iv_forward);
+        this.forwardButton = (CardView) findViewById3;
+        View findViewById4 = findViewById(R.id.ll_flip);
+        this.flipLayout = (LinearLayout) findViewById4;
+        View findViewById5 = findViewById(R.id.ll_rotate_left);
+        this.rotateLeftLayout = (LinearLayout) findViewById5;
+        View findViewById6 = findViewById(R.id.ll_rotate_right);
+        this.rotateRightLayout = (LinearLayout) findViewById6;
+    }
+
+    @Override
+    public void onBackPressed() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Are you sure want to exit?");
+        // The dialog is not cancelable, so the user must choose Exit or Cancel; Exit finishes via
+        // FinishClickListener.
+        builder.setMessage("All of the changes will lost!").setCancelable(false).setPositiveButton("Exit", new FinishClickListener(this)).setNegativeButton("Cancel", CancelDialogListener.INSTANCE).create();
+        builder.show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        data = (Data) getIntent().getParcelableExtra("android.intent.extra.DATA");
+        setContentView(R.layout.activity_custom_crop);
+        bindViews();
+        this.presenter = new CropProcessor(this);
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setMessage("processing image..");
+        this.progressDialog.setCancelable(false);
+        // The intent may carry no Data; then no bitmap is loaded and the crop view stays empty.
+        Data data = this.data;
+        String b = data != null ? data.b() : null;
+        if (b != null) {
+            this.cropView.setImageBitmap(BitmapFactory.decodeFile(b));
+            this.cropView.setGuidelines(CropImageView.Guidelines.ON);
+        }
+        // Both branches install the same horizontal layout manager, so cropFlag does not change
+        // the layout here.
+        if (PhotoSelectionActivity.cropFlag <= 2) {
+            RecyclerView recyclerView = this.ratioRecyclerView;
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        } else {
+            RecyclerView recyclerView2 = this.ratioRecyclerView;
+            recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        }
+
+        this.ratioRecyclerView.setAdapter(new RatioAdapter());
+        ImageView imageView = this.backButton;
+        imageView.setOnClickListener(new BackClickListener(this));
+        FrameLayout frameLayout = this.forwardButton;
+        frameLayout.setOnClickListener(new SaveClickListener(this));
+        LinearLayout linearLayout = this.flipLayout;
+        // The flip layout is wired to a reset-crop listener, not a flip action.
+        linearLayout.setOnClickListener(new ResetCropClickListener(this));
+        LinearLayout linearLayout2 = this.rotateLeftLayout;
+        linearLayout2.setOnClickListener(new RotateLeftClickListener(this));
+        LinearLayout linearLayout3 = this.rotateRightLayout;
+        linearLayout3.setOnClickListener(new RotateRightClickListener(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        // Detaching the adapter drops its references to this activity's views.
+        RecyclerView recyclerView = this.ratioRecyclerView;
+        recyclerView.setAdapter(null);
+        CropProcessor cropProcessor = this.presenter;
+        if (cropProcessor != null) {
+            // Pending crop work is cancelled so it cannot call back into a destroyed activity.
+            cropProcessor.cancelTasks();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * selectedRatio = -1 means no ratio is chosen yet.
+     */
+    public CustomCropActivity() {
+        this.ratioIcons = new int[]{R.drawable.ic_rotate_left, R.drawable.img_crop_3_2, R.drawable.img_crop_4_3, R.drawable.img_crop_5_3, R.drawable.img_crop_5_4, R.drawable.img_crop_6_4, R.drawable.img_crop_16_9, R.drawable.img_crop_9_16, R.drawable.img_crop_4_6, R.drawable.img_crop_4_5, R.drawable.img_crop_3_5, R.drawable.img_crop_3_4, R.drawable.img_crop_2_3, R.drawable.img_crop_profile_picture, R.drawable.img_crop_facebook, R.drawable.img_crop_facebook, R.drawable.img_crop_twiter, R.drawable.img_crop_twiter, R.drawable.img_crop_instagram, R.drawable.img_crop_instagram, R.drawable.img_crop_pinterst, R.drawable.img_crop_snapchat, R.drawable.img_crop_linkedin, R.drawable.img_crop_youtube};
+        // Indexed in parallel with ratioIcons and ratioLabels, so all three must keep the same
+        // length and order. Entry 0 pairs with the "Reset" label and repeats 3:2, so its value is
+        // not a distinct ratio.
+        this.ratioValues = new int[][]{new int[]{3, 2}, new int[]{3, 2}, new int[]{4, 3}, new int[]{5, 3}, new int[]{5, 4}, new int[]{6, 4}, new int[]{16, 9}, new int[]{9, 16}, new int[]{4, 6}, new int[]{4, 5}, new int[]{3, 5}, new int[]{3, 4}, new int[]{2, 3}, new int[]{1, 1}, new int[]{8, 3}, new int[]{19, 10}, new int[]{1, 1}, new int[]{16, 9}, new int[]{9, 16}, new int[]{4, 5}, new int[]{2, 3}, new int[]{9, 16}, new int[]{19, 10}, new int[]{16, 9}};
+        this.ratioLabels = new String[]{"Reset", "3:2", "4:3", "5:3", "5:4", "6:4", "16:9", "9:16", "4:6", "4:5", "3:5", "3:4", "2:3", "Profile\npicture", "Facebook\nCover", "Facebook\nPost", "Twitter\nBackground", "Twitter\nPost", "Instagram\nStory", "Instagram\nPost", "PinInterest\nPost", "Snapchat\nPost", "Linkedin\nPost", "Youtube\nVideo"};
+        this.selectedRatio = -1;
+    }
+
+    public final class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHolder> {
+        public final int selectedColor;
+        public final int unselectedColor;
+
+        public final class RatioViewHolder extends RecyclerView.ViewHolder {
+            public final ImageView icon;
+            public final TextView label;
+
+            public RatioViewHolder(View view) {
+                super(view);
+                View findViewById = view.findViewById(R.id.ratio_icon);
+                this.icon = (ImageView) findViewById;
+                findViewById = view.findViewById(R.id.ratio_text);
+                this.label = (TextView) findViewById;
+            }
+
+            public final ImageView getIcon() {
+                return this.icon;
+            }
+
+            public final TextView getLabel() {
+                return this.label;
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(RatioViewHolder ratioViewHolder, int i) {
+            // Icon and label are looked up by adapter position, while selection highlighting below
+            // compares against the bound position i.
+            ratioViewHolder.getIcon().setImageResource(getRatioIcons(CustomCropActivity.this)[ratioViewHolder.getAdapterPosition()]);
+            TextView label = ratioViewHolder.getLabel();
+
+
+            label.setText(getRatioLabels()[ratioViewHolder.getAdapterPosition()]);
+            ratioViewHolder.getIcon().setOnClickListener(new AspectRatioClickListener(this, ratioViewHolder));
+            label = ratioViewHolder.getLabel();
+            // selectedRatio starts at -1, so no row is highlighted until a ratio is picked.
+            label.setTextColor(selectedRatio == i ? selectedColor : unselectedColor);
+            ratioViewHolder.getIcon().setColorFilter(selectedRatio == i ? selectedColor : unselectedColor);
+            ratioViewHolder.getIcon().setBackgroundResource(selectedRatio == i ? R.drawable.bg_crop_selected : R.drawable.border_edittext);
+        }
+
+        @Override
+        public int getItemCount() {
+            // The item count comes from ratioValues alone; if ratioIcons or ratioLabels were
+            // shorter, binding would throw ArrayIndexOutOfBoundsException.
+            return getRatioValues().length;
+        }
+
+        @Override
+        public RatioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View inflate = getLayoutInflater().inflate(R.layout.ratio_row_layout, viewGroup, false);
+            return new RatioViewHolder(inflate);
+        }
+
+        public RatioAdapter() {
+            this.selectedColor = ContextCompat.getColor(CustomCropActivity.this, R.color.colorPrimary);
+            this.unselectedColor = ContextCompat.getColor(CustomCropActivity.this, R.color.colorPrimaryText);
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.telrania.mothersday.photoframes.previewing;
+
+import a.b.j.a.a_2;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.telrania.mothersday.photoframes.R;
+
+import app.preview.PreviewImage;
+import app.preview.PreviewLoader;
+import app.preview.adapter.PreviewAdapter;
+
+import java.util.List;
+
+public class MyImagesActivity extends AppCompatActivity implements PreviewLoader.PreviewLoadListener, PreviewAdapter.ItemClickListener {
+    public ProgressDialog progressDialog;
+    public List<PreviewImage> images;
+    public RecyclerView recyclerView;
+    public int screenWidth;
+    public String transitionName;
+    public Toolbar toolbar;
+    public PreviewLoader imageLoader;
+
+    @Override
+    public void onImagesLoaded(List<PreviewImage> list) {
+        images = list;
+        if (hasImages()) {
+            findViewById(R.id.text_no_smileys).setVisibility(View.GONE);
+            recyclerView.setAdapter(new PreviewAdapter(getLayoutInflater(), screenWidth, images, this));
+            return;
+        }
+        findViewById(R.id.text_no_smileys).setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean g() {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * A null list, meaning nothing loaded yet, counts the same as an empty one.
+     */
+    public final boolean hasImages() {
+        List<PreviewImage> list = images;
+        return list != null && list.size() > 0;
+    }
+
+    @Override
+    public void onItemClick(ImageView imageView, String str) {
+        startPreview(imageView, str);
+    }
+
+    public final void setupToolbar() {
+        setSupportActionBar(toolbar);
+        if (e() != null) {
+            e().d(true);
+            e().e(true);
+            e().a("My Images");
+        }
+    }
+
+    @Override
+    public void showMessage(String str) {
+        // The dialog is dismissed before the new message is set and shown again, so repeated calls
+        // replace the text rather than stacking dialogs.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog.setMessage(str);
+        progressDialog.show();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (Build.VERSION.SDK_INT >= 21) {
+            // enable content transitions for the shared-element animation
+            getWindow().requestFeature(12);
+        }
+        setContentView(R.layout.activity_my_images);
+        transitionName = getResources().getString(R.string.shared_element_name);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+        toolbar = findViewById(R.id.toolbar_my_smileys);
+        setupToolbar();
+        recyclerView = findViewById(R.id.rv_my_smileys);
+        // Four columns. The screen width captured above is passed to the adapter.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        recyclerView.addItemDecoration(new PreviewAdapter.GridSpacingDecoration());
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        // Loading starts only once read-storage access is held. Otherwise it waits for the
+        // permission result.
+        imageLoader = new PreviewLoader(this, this);
+        String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE"};
+        if (hasPermissions(strArr)) {
+            imageLoader.load();
+        } else {
+            requestPermissions(strArr);
+        }
+    }
+
+    public final boolean hasPermissions(String[] strArr) {
+        for (String str : strArr) {
+            // 0 is the granted result, so any other value means the permission is missing. Every
+            // permission in the array must be granted.
+            if (a_2.checkSelfPermission(this, str) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final void requestPermissions(String[] strArr) {
+        // Request code 1 must match the check in onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, strArr, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Only the first result is checked, which covers the single permission requested. On
+        // denial nothing loads and no new request is made.
+        if (i == 1 && iArr.length > 0 && iArr[0] == 0) {
+            imageLoader.load();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public final void startPreview(ImageView imageView, String str) {
+        // Giving the tapped thumbnail the shared name pairs it with the preview image, so the
+        // animation starts from that cell.
+        if (Build.VERSION.SDK_INT >= 21) {
+            imageView.setTransitionName(transitionName);
+        }
+        Intent intent = new Intent(this, ImagePreviewActivity.class);
+        intent.putExtra("android.intent.extra.IMAGE_PATH", str);
+        ActivityOptionsCompat makeSceneTransitionAnimation = ActivityOptionsCompat.makeSceneTransitionAnimation(this, imageView, getResources().getString(R.string.shared_element_name));
+        if (Build.VERSION.SDK_INT >= 21) {
+            startActivity(intent, makeSceneTransitionAnimation.toBundle());
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Detaching the adapter and cancelling the loader stop late load results from reaching this
+     * activity after it is gone.
+     */
+    @Override
+    public void onDestroy() {
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+        PreviewLoader previewLoader = imageLoader;
+        if (previewLoader != null) {
+            previewLoader.cancel();
+        }
+        super.onDestroy();
+    }
+}
