@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 import app.images.SaveBitmapTask;
 import app.model.effect.CategoryModel;
 import app.network.presenter.LightingPresenter;
@@ -62,9 +60,9 @@ public class StickerLoader {
 
         // The callback is checked again on the result, since it may be cleared while the request
         // runs.
-        new StickerPresenter((new StickerPresenter.StickerPresenterListener() {
+        new StickerPresenter((new StickerPresenter.ResultListener() {
             @Override
-            public void onCategoriesLoaded(ArrayList items) {
+            public void onResult(Object items) {
                 if (callback != null) {
                     (callback).onItemsLoaded(items);
                 }
@@ -98,9 +96,9 @@ public class StickerLoader {
     }
 
     public final void loadOverlays() {
-        new LightingPresenter((new LightingPresenter.LightingPresenterListener() {
+        new LightingPresenter((new LightingPresenter.LightingListener() {
             @Override
-            public void onLoaded(CategoryModel models) {
+            public void onLightingLoaded(CategoryModel models) {
                 CategoryModel dummyModel = models;
                 // Logs the category count; a null model or list throws here.
                 Log.e("Size", dummyModel.getCategories().size() + "");
@@ -113,9 +111,9 @@ public class StickerLoader {
     }
 
     public final void loadStickers() {
-        new LightingPresenter((new LightingPresenter.LightingPresenterListener() {
+        new LightingPresenter((new LightingPresenter.LightingListener() {
             @Override
-            public void onLoaded(CategoryModel models) {
+            public void onLightingLoaded(CategoryModel models) {
                 CategoryModel dummyModel = models;
                 Log.e("Size", dummyModel.getCategories().size() + "");
                 if (callback != null) {
@@ -127,7 +125,8 @@ public class StickerLoader {
     }
 
     /**
-     * The item type T is raw where it is used, so onItemsLoaded gets a plain ArrayList.
+     * The item type T is raw where it is used, so onItemsLoaded gets the plain result object (a
+     * StickerModel or an OverlayModel).
      */
     public interface StickerLoaderCallback<T> {
         void onImageSaved(String result);

@@ -24,6 +24,7 @@ public class ApplyEraseRunnable implements Runnable {
         // fills do not stack.
         if (activity.isDirty) {
             activity.revertMagicEraseTop();
+            activity.isDirty = false;
         }
         EraseCropActivity.floodFillOn(
                 activity,

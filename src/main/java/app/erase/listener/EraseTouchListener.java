@@ -33,8 +33,9 @@ public class EraseTouchListener implements View.OnTouchListener {
                     activity.redrawAll(false);
                     EraseCropActivity.getCurrentPath(activity).reset();
                 } else if (activity.toolMode == 7) {
-                    activity.brushView.lassoPath.reset();
+                    activity.brushView.strokePath.reset();
                     activity.brushView.invalidate();
+                    EraseCropActivity.getCurrentPath(activity).reset();
                 }
                 activity.pointCount = 0;
             }
@@ -57,7 +58,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                 EraseCropActivity.startPathOn(activity, event.getX(), event.getY());
             }
             if (activity.toolMode == 7) {
-                activity.brushView.startLasso(event.getX(), event.getY());
+                activity.brushView.moveTo(event.getX(), event.getY());
             }
 
             activity.initBrushCursor(event.getX(), event.getY());
@@ -67,7 +68,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                 activity.prevY = event.getY();
 
                 if (activity.toolMode == 7) {
-                    activity.brushView.extendLasso(event.getX(), event.getY());
+                    activity.brushView.lineTo(event.getX(), event.getY());
                 }
 
                 activity.initBrushCursor(activity.prevX, activity.prevY);
@@ -96,7 +97,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                     // A stroke with no recorded points is discarded.
                     if (activity.pointCount > 0) {
                         if (activity.toolMode == 7) {
-                            activity.brushView.lassoPath.reset();
+                            activity.brushView.strokePath.reset();
                             activity.brushView.invalidate();
                             if (activity.isInsideImage) {
                                 // The lasso area is erased before the path is committed to

@@ -27,6 +27,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     public final OnBitmapSelectedListener listener;
     public List<ImageItem> items;
     public String prefix;
+    /**
+     * Picasso keeps only a weak reference to a target, so the pending one is held here.
+     */
+    public BitmapPreviewTarget target;
 
     public ThumbnailAdapter(Context context, Object model, OnBitmapSelectedListener listener) {
         this.context = context;
@@ -70,7 +74,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
                 if (listener != null){
                     // A second, separate load of the same URL into a target so the listener gets a
                     // Bitmap rather than a filled view.
-                    Picasso.get().load(prefix + items.get(holder.getAdapterPosition()).getImage()).into(new BitmapPreviewTarget(this));
+                    target = new BitmapPreviewTarget(this);
+                    Picasso.get().load(prefix + items.get(holder.getAdapterPosition()).getImage()).into(target);
                 }
             }
         });

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import com.telrania.mothersday.photoframes.R;
 import com.telrania.mothersday.photoframes.baseutils.Vector2D;
 
-import photo.editor.gesture.touch.detector.MultiTouchDetector;
+import app.lib.core.base.gesture.MultiTouchDetector;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -433,7 +433,7 @@ public final class KtStickerPaintView extends View {
         public boolean onScale(View view, MultiTouchDetector detector) {
             GestureTransform transform = new GestureTransform();
             transform.setScaleFactor(this.scaleEnabled ? detector.getScaleFactor() : 1.0F);
-            transform.setRotation(this.rotateEnabled ? Vector2D.getAngle(this.lastVector, detector.getCurrentSpanVector()) : 0.0F);
+            transform.setRotation(this.rotateEnabled ? Vector2D.angleBetween(this.lastVector, detector.getCurrentSpanVector()) : 0.0F);
             transform.setTranslateX(this.translateEnabled ? detector.getFocusX() - this.focusX : 0.0F);
             transform.setTranslateY(this.translateEnabled ? detector.getFocusY() - this.focusY : 0.0F);
             transform.setPivotX(this.focusX);

@@ -176,10 +176,62 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
 
 
     @Override
-    public void dismissProgress() {
+    public void onLoadFinished() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    public static final TextStickerView getStickerView(EditActivity activity) {
+        return activity.textStickerView;
+    }
+
+    public static final NewStickerView getOverlayView(EditActivity activity) {
+        return activity.currentSticker;
+    }
+
+    public static final TouchImageView getFrameView(EditActivity activity) {
+        return activity.frameImage;
+    }
+
+    public static final InterstitialAd getAdView(EditActivity activity) {
+        return activity.adStickers;
+    }
+
+    public static final InterstitialAd getInterstitialAdView(EditActivity activity) {
+        return activity.adFrames;
+    }
+
+    public static final RecyclerView getAdContainer(EditActivity activity) {
+        return activity.frameList;
+    }
+
+    public static final ImageView getAdPlaceholder(EditActivity activity) {
+        return activity.hideButton;
+    }
+
+    public static final InterstitialAd getNextAdView(EditActivity activity) {
+        return activity.adGallery;
+    }
+
+    public static final void onAdDismissed(EditActivity activity) {
+        activity.showImageSourceDialog();
+    }
+
+    public static final LinearLayout getTextLayout(EditActivity activity) {
+        return activity.textLayout;
+    }
+
+    public static final RecyclerView getStickersLayout(EditActivity activity) {
+        return activity.stickerList;
+    }
+
+    public static final void requestTextFocus(EditActivity activity) {
+        activity.hideKeyboard();
+    }
+
+    public static final void hideTextPanel(EditActivity activity) {
+        activity.showKeyboard();
     }
 
     public final void setFrameBackground(int ID) {
@@ -641,7 +693,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         textSizeSeekBar.setProgress(100);
         textSizeSeekBar.getProgressDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         textSizeSeekBar.getThumb().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
-        textSizeSeekBar.setOnSeekBarChangeListener(new StickerAlphaSeekBarListener(this));
+        textSizeSeekBar.setOnSeekBarChangeListener(new StickerSizeSeekBarListener(this));
 
         textShadowSeekBar.getProgressDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         textShadowSeekBar.getThumb().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
@@ -650,7 +702,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         textOpacitySeekBar.getProgressDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         textOpacitySeekBar.getThumb().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         textOpacitySeekBar.setProgress(250);
-        textOpacitySeekBar.setOnSeekBarChangeListener(new StickerSizeSeekBarListener(this));
+        textOpacitySeekBar.setOnSeekBarChangeListener(new StickerAlphaSeekBarListener(this));
 
         StickerIcon delete = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_sticker_delete), 1);
         delete.setEvent(new DeleteEvent());
@@ -674,9 +726,9 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         arrowSticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
         arrowSticker.rebuildLayout();
 
-        // The listener receives the size and shadow bars so it can sync them with the selected
+        // The listener receives the opacity and shadow bars so it can sync them with the selected
         // text sticker.
-        textStickerView.setStickerListener(new TextStickerListener(this, textSizeSeekBar, textShadowSeekBar));
+        textStickerView.setStickerListener(new TextStickerListener(this, textOpacitySeekBar, textShadowSeekBar));
     }
 
     public final void startErase(String path) {

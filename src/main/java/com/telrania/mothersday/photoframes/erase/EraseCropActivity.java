@@ -1,6 +1,6 @@
 package com.telrania.mothersday.photoframes.erase;
 
-import a.b.j.a.a_2;
+import android.support.v4.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -39,14 +39,14 @@ import com.telrania.mothersday.photoframes.edit.EditActivity;
 
 import app.images.SaveBitmapTask;
 import app.filter.FilterTouchListener;
-import app.erase.listener.MagicEraseClickListener;
+import app.erase.listener.MagicEraseToolClickListener;
 import app.erase.listener.UndoClickListener;
-import app.erase.listener.EraseClickListener;
-import app.erase.listener.LassoClickListener;
-import app.erase.listener.MoveClickListener;
+import app.erase.listener.EraseToolClickListener;
+import app.erase.listener.LassoToolClickListener;
+import app.erase.listener.FillTouchClickListener;
 import app.erase.listener.RedoClickListener;
 import app.erase.listener.ResetClickListener;
-import app.erase.listener.RestoreClickListener;
+import app.erase.listener.RestoreToolClickListener;
 import app.erase.listener.ApplyEraseRunnable;
 import app.erase.listener.BrushSizeSeekListener;
 import app.erase.listener.CancelDialogListener;
@@ -140,6 +140,9 @@ public class EraseCropActivity extends Activity  {
 
 	public boolean restoreSaved;
 
+	// set when the tolerance bar changes after a magic erase, so that step is reverted before refilling
+	public boolean isDirty;
+
 	public Vector<Integer> strokeWidths = new Vector<Integer>();
 	public Vector<Integer> toolTypes = new Vector<Integer>();
  
@@ -213,7 +216,7 @@ public class EraseCropActivity extends Activity  {
 		int imageX = (int) ((float) (((double) (event_x - translate.x)) / ((double) scale)));
 		int imageY = (int) ((float) (((double) (event_y - translate.y)) / ((double) scale)));
 
-		if (imageX >= 0 && imageX <= this.editBitmap.getWidth() && imageY >= 0 && imageY <= this.editBitmap.getHeight()) {
+		if (imageX >= 0 && imageX < this.editBitmap.getWidth() && imageY >= 0 && imageY < this.editBitmap.getHeight()) {
 			this.isTouchActive = true;
 			this.seedX = imageX;
 			this.seedY = imageY;
@@ -817,6 +820,46 @@ public class EraseCropActivity extends Activity  {
 		this.eraseImageView.invalidate();
 	}
 
+	public static final void floodFillOn(EraseCropActivity activity, Bitmap img, Point seed, int targetColor, int replaceColor) {
+		activity.floodFill(img, seed, targetColor, replaceColor);
+	}
+
+	public static final void commitPathOn(EraseCropActivity activity) {
+		activity.commitPath();
+	}
+
+	public static final void beginProcessingOn(EraseCropActivity activity) {
+		activity.beginProcessing();
+	}
+
+	public static final void startPathOn(EraseCropActivity activity, float x, float y) {
+		activity.startPath(x, y);
+	}
+
+	public static final void extendPathOn(EraseCropActivity activity, Bitmap image, float x, float y) {
+		activity.extendPath(image, x, y);
+	}
+
+	public static final void drawCurrentPathOn(EraseCropActivity activity) {
+		activity.drawCurrentPath();
+	}
+
+	public static final void applyEraseCompositeOn(EraseCropActivity activity) {
+		activity.applyEraseComposite();
+	}
+
+	public static final Path getCurrentPath(EraseCropActivity activity) {
+		return activity.currentPath;
+	}
+
+	public static final void onTouchDownOn(EraseCropActivity activity, float x, float y) {
+		activity.startMagicErase(x, y);
+	}
+
+	public static final void onFillTouchOn(EraseCropActivity activity, float x, float y) {
+		activity.onFillTouch(x, y);
+	}
+
 	public final void resetCurrentPath() {
 		currentPath = new Path();
 		currentPoints = new Vector<Point>();
@@ -1035,16 +1078,16 @@ public class EraseCropActivity extends Activity  {
  
 
 		this.sizeSeekBar = (SeekBar) findViewById(R.id.sizeseekbar);
-		this.sizeSeekBar.getProgressDrawable().setColorFilter(a_2.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
-		this.sizeSeekBar.getThumb().setColorFilter(a_2.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+		this.sizeSeekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+		this.sizeSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
 		this.offsetSeekBar = (SeekBar) findViewById(R.id.offsetseekbar);
-		this.offsetSeekBar.getProgressDrawable().setColorFilter(a_2.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
-		this.offsetSeekBar.getThumb().setColorFilter(a_2.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+		this.offsetSeekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+		this.offsetSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
 		this.thresholdSeekBar = (SeekBar) findViewById(R.id.thresholdseekbar);
-		this.thresholdSeekBar.getProgressDrawable().setColorFilter(a_2.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
-		this.thresholdSeekBar.getThumb().setColorFilter(a_2.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+		this.thresholdSeekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+		this.thresholdSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
 
 		this.eraseButton = (LinearLayout) findViewById(R.id.erasebtn);
@@ -1080,15 +1123,15 @@ public class EraseCropActivity extends Activity  {
 
 	@Override
 	public void onBackPressed() {
-		a.b.k.a.k.a_2 alertDialog = new a.b.k.a.k.a_2(EraseCropActivity.this);
-		alertDialog.b("Are you sure want to exit?");
-		alertDialog.a("All of the changes will lost!");
-		alertDialog.a(false);
-		alertDialog.b("Exit", (dialog, which) -> {
+		android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(EraseCropActivity.this);
+		alertDialog.setTitle("Are you sure want to exit?");
+		alertDialog.setMessage("All of the changes will lost!");
+		alertDialog.setCancelable(false);
+		alertDialog.setPositiveButton("Exit", (dialog, which) -> {
 			finish();
 		});
-		alertDialog.a("Cancel", (dialog, which) -> dialog.cancel());
-		alertDialog.a().show();
+		alertDialog.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
+		alertDialog.create().show();
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -1185,7 +1228,7 @@ public class EraseCropActivity extends Activity  {
 				// one pixel to its right. Each pixel filled on a row queues its similar neighbors
 				// above and below.
 				Point w = new Point(q.x + 1, q.y), e = q;
-				while (e.x > 0 && isSimilarColor(img.getPixel(e.x, e.y), targetColor)) {
+				while (e.x >= 0 && isSimilarColor(img.getPixel(e.x, e.y), targetColor)) {
 					img.setPixel(e.x, e.y, replaceColor);
 
 					currentPoints.add(new Point(e.x, e.y));
@@ -1199,7 +1242,7 @@ public class EraseCropActivity extends Activity  {
 					}
 					e.x--;
 				}
-				while (w.x < img.getWidth() - 1 && isSimilarColor(img.getPixel(w.x, w.y), targetColor)) {
+				while (w.x < img.getWidth() && isSimilarColor(img.getPixel(w.x, w.y), targetColor)) {
 					img.setPixel(w.x, w.y, replaceColor);
 
 					currentPoints.add(new Point(w.x, w.y));
@@ -1273,11 +1316,11 @@ public class EraseCropActivity extends Activity  {
 
 	public void setButtonListeners() {
 
-		eraseButton.setOnClickListener(new EraseClickListener(this));
- 	lassoButton.setOnClickListener(new LassoClickListener(this));
-		magicEraseButton.setOnClickListener(new MagicEraseClickListener(this));
-		restoreButton.setOnClickListener(new RestoreClickListener(this));
-		moveButton.setOnClickListener(new MoveClickListener(this));
+		eraseButton.setOnClickListener(new EraseToolClickListener(this));
+ 	lassoButton.setOnClickListener(new LassoToolClickListener(this));
+		magicEraseButton.setOnClickListener(new MagicEraseToolClickListener(this));
+		restoreButton.setOnClickListener(new RestoreToolClickListener(this));
+		moveButton.setOnClickListener(new FillTouchClickListener(this));
 		 resetButton.setOnClickListener(new ResetClickListener(this));
 		 undoButton.setOnClickListener(new UndoClickListener(this));
 		redoButton.setOnClickListener(new RedoClickListener(this));

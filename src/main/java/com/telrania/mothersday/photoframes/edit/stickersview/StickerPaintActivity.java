@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.telrania.mothersday.photoframes.R;
 
 import app.images.SaveBitmapTask;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import talvevel.telrania.traditionalsuit.view.KtStickerPaintView;
 
