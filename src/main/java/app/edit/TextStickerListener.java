@@ -22,12 +22,12 @@ public class TextStickerListener implements TextStickerView.StickerListener {
      * Both bars are set from the sticker, never the other way round.
      */
     public final SeekBar alphaBar;
-    public final SeekBar sizeBar;
+    public final SeekBar shadowBar;
 
-    public TextStickerListener(EditActivity activity, SeekBar alphaBar, SeekBar sizeBar) {
+    public TextStickerListener(EditActivity activity, SeekBar alphaBar, SeekBar shadowBar) {
         this.activity = activity;
         this.alphaBar = alphaBar;
-        this.sizeBar = sizeBar;
+        this.shadowBar = shadowBar;
     }
 
     @Override
@@ -50,8 +50,7 @@ public class TextStickerListener implements TextStickerView.StickerListener {
 
             // the bar runs at eight times the sticker's intensity
             if (((TextSticker)EditActivity.getStickerView(this.activity).getCurrentSticker()).getIntensity() > 0) {
-                // The intensity is shown on sizeBar, not on a dedicated intensity bar.
-                this.sizeBar.setProgress(((TextSticker)EditActivity.getStickerView(this.activity).getCurrentSticker()).getIntensity() * 8);
+                this.shadowBar.setProgress(((TextSticker)EditActivity.getStickerView(this.activity).getCurrentSticker()).getIntensity() * 8);
             }
         }
     }
@@ -73,7 +72,7 @@ public class TextStickerListener implements TextStickerView.StickerListener {
 
             // Intensity is scaled up by 8 to match the bar, the reverse of the intensity listener.
             if (((TextSticker)EditActivity.getStickerView(this.activity).getCurrentSticker()).getIntensity() > 0) {
-                this.sizeBar.setProgress(((TextSticker)EditActivity.getStickerView(this.activity).getCurrentSticker()).getIntensity() * 8);
+                this.shadowBar.setProgress(((TextSticker)EditActivity.getStickerView(this.activity).getCurrentSticker()).getIntensity() * 8);
             }
         }
     }

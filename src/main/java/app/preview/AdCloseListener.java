@@ -17,6 +17,6 @@ public class AdCloseListener extends AdListener {
     @Override
     public void onAdClosed() {
 
-        ImagePreviewActivity.onInterstitialClosed(activity);
+        ImagePreviewActivity.invokeShare(activity);
     }
 }

@@ -30,10 +30,11 @@ import com.telrania.mothersday.photoframes.R;
 import com.telrania.mothersday.photoframes.crop.CustomCropActivity;
 import com.telrania.mothersday.photoframes.edit.TouchImageView;
 import com.telrania.mothersday.photoframes.filter.FilterTools;
+import app.effects.EffectsAdapter;
 import app.filter.NetworkUtils;
 import com.telrania.mothersday.photoframes.frames.PhotoSelectionActivity;
 import app.model.effect.BokehModel;
-import com.telrania.mothersday.photoframes.model.effect.BorderModel;
+import app.model.effect.BorderModel;
 import app.model.effect.LightingModel;
 import com.telrania.mothersday.photoframes.pojo.Data;
 import com.google.android.gms.ads.AdRequest;
@@ -43,7 +44,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Editing screen for one photo. It shows the effect filters plus three downloadable lists
@@ -774,6 +775,11 @@ public final class BorderEffectActivity extends AppCompatActivity implements Bor
     }
 
     public final class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewHolder> {
+
+        /** FrameClickListener reaches the screen through the adapter it is given. */
+        public final BorderEffectActivity getActivity() {
+            return BorderEffectActivity.this;
+        }
 
         @Override
         public FrameViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {

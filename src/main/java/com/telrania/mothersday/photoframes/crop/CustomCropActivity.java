@@ -114,8 +114,8 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
 
     public final Data buildData(String path) {
         // Copies every field of the incoming Data except the image path, which becomes the new
-        // path. If no Data arrived, numeric fields become 0 and the c() field becomes null.
-        return new Data(data != null ? data.d() : 0, path, data != null ? data.c() : null, data != null ? data.f() : 0, data != null ? data.g() : 0, data != null ? data.e() : 0, data != null ? data.a() : 0);
+        // path. If no Data arrived, numeric fields become 0 and the images field becomes null.
+        return new Data(data != null ? data.getId() : 0, path, data != null ? data.getImages() : null, data != null ? data.getWidth() : 0, data != null ? data.getHeight() : 0, data != null ? data.getFrameX() : 0, data != null ? data.getFrameY() : 0);
     }
 
     public final void finishWithResult(String path) {
@@ -194,7 +194,7 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
         this.progressDialog.setCancelable(false);
         // The intent may carry no Data; then no bitmap is loaded and the crop view stays empty.
         Data data = this.data;
-        String b = data != null ? data.b() : null;
+        String b = data != null ? data.getTitle() : null;
         if (b != null) {
             this.cropView.setImageBitmap(BitmapFactory.decodeFile(b));
             this.cropView.setGuidelines(CropImageView.Guidelines.ON);
@@ -253,6 +253,7 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
     }
 
     public final class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHolder> {
+        public final CustomCropActivity activity = CustomCropActivity.this;
         public final int selectedColor;
         public final int unselectedColor;
 

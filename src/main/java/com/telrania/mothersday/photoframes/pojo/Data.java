@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import app.parcel.DataParcelCreator;
 
 public class Data implements Parcelable {
+    public static final String EXTRA_DATA = "android.intent.extra.DATA";
     public int id;
     public int frameX;
     public String[] images;

@@ -1,13 +1,12 @@
 package com.telrania.mothersday.photoframes.previewing;
 
-import a.b.j.a.a_2;
-
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +45,7 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
     }
 
     @Override
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -66,10 +65,10 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
 
     public final void setupToolbar() {
         setSupportActionBar(toolbar);
-        if (e() != null) {
-            e().d(true);
-            e().e(true);
-            e().a("My Images");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("My Images");
         }
     }
 
@@ -119,7 +118,7 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
         for (String str : strArr) {
             // 0 is the granted result, so any other value means the permission is missing. Every
             // permission in the array must be granted.
-            if (a_2.checkSelfPermission(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != 0) {
                 return false;
             }
         }

@@ -1,7 +1,5 @@
 package com.telrania.mothersday.photoframes.share;
 
-import a.b.k.a.k;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -16,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -213,13 +212,13 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
      */
     @Override
     public void onBackPressed() {
-        k.a_2 aVar = new k.a_2(this);
-        aVar.b("Exit");
-        aVar.a("Are you sure want to exit?");
-        aVar.a(false);
-        aVar.b("Exit", (dialog, which) -> finish());
-        aVar.a("Cancel", (dialog, which) -> dialog.cancel());
-        aVar.a().show();
+        AlertDialog.Builder aVar = new AlertDialog.Builder(this);
+        aVar.setTitle("Exit");
+        aVar.setMessage("Are you sure want to exit?");
+        aVar.setCancelable(false);
+        aVar.setPositiveButton("Exit", (dialog, which) -> finish());
+        aVar.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
+        aVar.create().show();
     }
 
     /**
