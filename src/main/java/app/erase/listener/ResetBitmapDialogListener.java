@@ -2,6 +2,8 @@ package app.erase.listener;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 
 import com.telrania.mothersday.photoframes.erase.EraseCropActivity;
 
@@ -21,6 +23,7 @@ public class ResetBitmapDialogListener implements DialogInterface.OnClickListene
         // History is cleared first, so undo and redo have nothing left, which is why both buttons
         // are disabled below.
         activity.clearHistory();
+        activity.editCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         activity.editCanvas.drawBitmap(activity.scaledBitmap, 0.0F, 0.0F, null);
         Bitmap projectBitmap = activity.baseBitmap;
         if (projectBitmap != null) {
