@@ -232,11 +232,8 @@ public class EraseCropActivityTest {
         assertEquals(RED, act.editBitmap.getPixel((int) ((100 - t0.x) / act.getImageZoom()), (int) ((100 - t0.y) / act.getImageZoom())));
 
         float zoom = act.getImageZoom();
-        send(pinch(now, MotionEvent.ACTION_DOWN, 100, 0));
-        send(pinch(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200));
-        send(pinch(now, MotionEvent.ACTION_MOVE, 50, 250));
-        send(pinch(now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 250));
-        send(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 150, 0));
+        send(pinch(now, MotionEvent.ACTION_DOWN, 100, 0, 150));
+        pinchOut(now, 100, 150);
         assertEquals(zoom * 2, act.getImageZoom(), 0.01f);
         assertEquals(0, act.paths.size());
 
@@ -248,11 +245,11 @@ public class EraseCropActivityTest {
     }
 
     @Test
-    public void doneSavesAtOriginalSizeAndReturnsThePath() {
+    public void doneSavesAtOriginalSizeAndReturnsThePath() throws InterruptedException {
         stroke(true, 40, 100, 120, 100);
         click(R.id.donebtn);
         for (int i = 0; i < 100 && !act.isFinishing(); i++) {
-            SystemClock.sleep(100);
+            Thread.sleep(100); // real time: the save runs on a background thread
             idle();
         }
         assertTrue(act.isFinishing());
@@ -278,6 +275,32 @@ public class EraseCropActivityTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aSecondFingerMidStrokeDropsTheStrokeAndZooms() {
+        PointF a = finger(40, 100, true), b = finger(120, 100, true);
+        float zoom = act.getImageZoom();
+        long now = SystemClock.uptimeMillis();
+        send(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, a.x, a.y, 0));
+        send(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, b.x, b.y, 0));
+        assertEquals(0, Color.alpha(act.editBitmap.getPixel(80, 100))); // drawn while the finger moves
+        pinchOut(now, b.x, b.y);
+        assertEquals(RED, act.editBitmap.getPixel(80, 100));
+        assertEquals(zoom * 2, act.getImageZoom(), 0.01f);
+        assertEquals(0, act.paths.size());
+        stroke(true, 80, 100, 81, 100); // the next stroke draws again, under the cursor
+        assertEquals(0, Color.alpha(act.editBitmap.getPixel(80, 100)));
+        assertEquals(1, act.paths.size());
+    }
+
+    /** With one finger down at (x, y): a second lands 100 px right, both spread to twice the span, both lift. */
+    void pinchOut(long now, float x, float y) {
+        send(pinch(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, x + 100, y));
+        send(pinch(now, MotionEvent.ACTION_MOVE, x - 50, x + 150, y));
+        send(pinch(now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 50, x + 150, y));
+        send(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x - 50, y, 0));
+        idle();
     }
 
     void idle() {
@@ -335,15 +358,15 @@ public class EraseCropActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Two fingers on a horizontal line at y 150. */
-    static MotionEvent pinch(long now, int action, float x0, float x1) {
+    /** Two fingers on a horizontal line at y. */
+    static MotionEvent pinch(long now, int action, float x0, float x1, float y) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         coords[0].x = x0;
-        coords[0].y = 150;
+        coords[0].y = y;
         coords[1].x = x1;
-        coords[1].y = 150;
+        coords[1].y = y;
         int count = (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN ? 1 : 2;
         return MotionEvent.obtain(now, now, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
