@@ -3,7 +3,7 @@ package com.telrania.mothersday.photoframes.bordereffect;
 import android.view.View;
 
 /**
- * Bokeh tab (tab 3): switches to bokeh mode and loads its list.
+ * Bokeh tab (tab 3): switches to bokeh mode; the download (save) button loads its list.
  */
 public final class BokehTabListener implements View.OnClickListener {
     public final BorderEffectActivity activity;
@@ -18,6 +18,5 @@ public final class BokehTabListener implements View.OnClickListener {
         BorderEffectActivity.accessResetState(activity);
         BorderEffectActivity.accessSelectTab(activity, 3);
         BorderEffectActivity.setBokehMode(activity, true);
-        BorderEffectActivity.accessOnSaveRequested(activity);
     }
 }

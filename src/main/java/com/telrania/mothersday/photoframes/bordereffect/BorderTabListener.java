@@ -3,7 +3,7 @@ package com.telrania.mothersday.photoframes.bordereffect;
 import android.view.View;
 
 /**
- * Border tab (tab 2): switches to border mode and loads its list.
+ * Border tab (tab 2): switches to border mode; the download (save) button loads its list.
  */
 public final class BorderTabListener implements View.OnClickListener {
     public final BorderEffectActivity activity;
@@ -18,6 +18,5 @@ public final class BorderTabListener implements View.OnClickListener {
         BorderEffectActivity.accessResetState(activity);
         BorderEffectActivity.accessSelectTab(activity, 2);
         BorderEffectActivity.setBorderMode(activity, true);
-        BorderEffectActivity.accessOnSaveRequested(activity);
     }
 }

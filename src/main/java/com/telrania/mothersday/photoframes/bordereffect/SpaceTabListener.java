@@ -3,7 +3,7 @@ package com.telrania.mothersday.photoframes.bordereffect;
 import android.view.View;
 
 /**
- * Space tab (tab 4): switches to lighting mode and loads its list.
+ * Space tab (tab 4): switches to lighting mode; the download (save) button loads its list.
  */
 public final class SpaceTabListener implements View.OnClickListener {
     public final BorderEffectActivity activity;
@@ -18,6 +18,5 @@ public final class SpaceTabListener implements View.OnClickListener {
         BorderEffectActivity.accessResetState(activity);
         BorderEffectActivity.accessSelectTab(activity, 4);
         BorderEffectActivity.setLightingMode(activity, true);
-        BorderEffectActivity.accessOnSaveRequested(activity);
     }
 }
