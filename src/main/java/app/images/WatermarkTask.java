@@ -1,14 +1,13 @@
 package app.images;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import com.telrania.mothersday.photoframes.R;
 
@@ -65,13 +64,9 @@ public class WatermarkTask extends AsyncTask<Bitmap,Void,String> {
     }
 
     public final void insertIntoGallery(String path){
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        // The row points at the file by its absolute path through the DATA column rather than
-        // copying the bytes.
-        values.put(MediaStore.MediaColumns.DATA, path);
-        contextRef.get().getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // The media scanner reads the written file and adds its row; a raw DATA path in an insert
+        // is refused since Android 10 ("Mutation of _data is not allowed").
+        MediaScannerConnection.scanFile(contextRef.get().getApplicationContext(), new String[]{path}, new String[]{"image/png"}, null);
     }
 
     public final String saveWatermarked(Bitmap bitmap){
