@@ -21,10 +21,10 @@ public class SlideshowRunnable implements Runnable {
             MainActivity.getAdText(activity).setText(MainActivity.getAdData(activity).getPromoAds().get(MainActivity.getCurrentAdIndex(activity)).getName());
             // The next shown index is the rotation count, which wraps to 0 once it reaches the
             // list size.
-            MainActivity.setCurrentAdIndex(activity, MainActivity.getRotationCount(activity));
             MainActivity.incrementRotationCount(activity);
             if (MainActivity.getRotationCount(activity) == MainActivity.getAdData(activity).getPromoAds().size())
                 MainActivity.setRotationCount(activity, 0);
+            MainActivity.setCurrentAdIndex(activity, MainActivity.getRotationCount(activity));
             // Reposting this same instance keeps a single loop; removing callbacks for it on the
             // handler stops it.
             MainActivity.getHandler(activity).postDelayed(this, 3000);
