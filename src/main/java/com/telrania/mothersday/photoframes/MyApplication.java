@@ -1,6 +1,8 @@
 package com.telrania.mothersday.photoframes;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.FacebookSdk;
 import com.parse.Parse;
@@ -16,6 +18,8 @@ public class MyApplication extends Application {
 
     /**
      * The presenters pass absolute URLs with @Url, so the base URL only has to be a valid one.
+     * Their callbacks touch views, so they run on the main thread (set explicitly: Retrofit picks
+     * that only when it detects a Dalvik VM).
      */
     public static Retrofit getRetrofit() {
         return retrofit;
@@ -32,6 +36,7 @@ public class MyApplication extends Application {
         retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.parse_server_url))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         // The app id comes from the com.facebook.sdk.ApplicationId meta-data of the manifest;
         // ShareApi in FinalActivity needs the SDK initialised.
