@@ -20,8 +20,13 @@ public class StickerJsonListener implements AppXmlLoader.JsonLoadCallback {
             StickerPresenter.loadCategories(presenter, url);
     }
 
+    /**
+     * No feed for this category: the listener gets no items (null, as for an error response), so
+     * the screen can close its "loading" dialog.
+     */
     @Override
     public void onError(String warning) {
-
+        if (StickerPresenter.getListener(presenter) != null)
+            StickerPresenter.getListener(presenter).onResult(null);
     }
 }

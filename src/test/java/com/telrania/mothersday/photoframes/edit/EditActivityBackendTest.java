@@ -3,6 +3,7 @@ package com.telrania.mothersday.photoframes.edit;
 import static com.telrania.mothersday.photoframes.LiveBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telrania.mothersday.photoframes.R;
 import com.telrania.mothersday.photoframes.edit.stickersview.NewStickerView;
 import com.telrania.mothersday.photoframes.pojo.Data;
@@ -31,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.filter.EffectIcons;
+import app.model.effect.CategoryModel;
 
 /**
  * Edit against the live backend: the sticker (refCode 201) and overlay (270) categories, a
@@ -51,6 +54,33 @@ public class EditActivityBackendTest {
         pick(activity, R.id.ll_overlays, Arrays.asList("Glow", "Mist"), 1);
         assertEquals(2, placed.getChildCount());
         assertEquals(Color.argb(110, 100, 181, 246), center(((NewStickerView) placed.getChildAt(1)).getBitmap()));
+    }
+
+    /**
+     * A listed category whose feed has no AppXML row (refCode 2099): AppXmlLoader reports onError,
+     * the "loading" dialog closes with an empty item list, and another category still loads.
+     */
+    @Test
+    public void aCategoryWithoutAFeedLeavesTheScreenUsable() throws Exception {
+        EditActivity activity = startEdit();
+        activity.onStickersLoaded(new Gson().fromJson("{\"imageUrl\": \"" + activity.stickerItems.getImageUrl() + "\","
+                + " \"categories\": [{\"id\": \"2099\", \"name\": \"Soon\", \"image\": \"sticker_heart_red.png\"},"
+                + " {\"id\": \"2011\", \"name\": \"Hearts\", \"image\": \"sticker_heart_red.png\"}]}", CategoryModel.class));
+        RecyclerView categoryList = activity.findViewById(R.id.rv_stickers);
+        RecyclerView itemList = activity.findViewById(R.id.rv_sub_stickers);
+
+        activity.findViewById(R.id.ll_stickers).performClick();
+        await("the categories", () -> categoryList.getChildCount() == 2);
+        categoryList.getChildAt(0).performClick();
+        assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
+        await("the error to close the loading dialog", () -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals(0, itemList.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.image_hide).performClick();
+        activity.findViewById(R.id.ll_stickers).performClick();
+        await("the categories again", () -> categoryList.getChildCount() == 2);
+        categoryList.getChildAt(1).performClick();
+        await("the other category's items", () -> itemList.getAdapter().getItemCount() == 3);
     }
 
     /** Edit as CustomCropActivity opens it: the first frame's Data with a cropped photo. */
