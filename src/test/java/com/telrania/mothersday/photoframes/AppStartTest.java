@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -31,10 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start, as the README's start command runs it: Robolectric launches the launcher
  * activity that the manifest names, prints the texts it shows and saves a screenshot to
- * target/start-screen.png; the launcher shows its two buttons.
+ * target/start-screen.png (a phone-sized screen, so that Home's more-apps list has room); the
+ * launcher shows its two buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStartTest {
     @Test
     public void launcherStartsAndShowsItsTwoButtons() throws Exception {
@@ -44,7 +48,17 @@ public class AppStartTest {
         assertNotNull("no launcher activity in the manifest", launcher);
         Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name)
                 .asSubclass(Activity.class), main).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // With the backend up (backend/start.sh), the first slide and the more apps arrive from it:
+        // wait for their pictures, at most 15 s, so that the screenshot shows them.
+        ViewGroup moreApps = activity.findViewById(R.id.rv_more_apps);
+        for (long end = System.currentTimeMillis() + 15_000; !picturesShown(activity.findViewById(R.id.iv_slide))
+                || moreApps.getChildCount() == 0 || !picturesShown(moreApps); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // Picasso's fade-in
 
         View screen = activity.getWindow().getDecorView();
         List<Button> buttons = new ArrayList<>();
@@ -58,6 +72,18 @@ public class AppStartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start-screen.png");
+    }
+
+    private static boolean picturesShown(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!picturesShown(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void collect(View view, List<Button> buttons) {
