@@ -16,6 +16,8 @@ pgbin=$(dirname "$(ls /usr/lib/postgresql/*/bin/initdb | sort -V | tail -1)")
 
 "$here/stop.sh" >/dev/null 2>&1 || true
 mkdir -p "$run"
+# With a command, the backend stops after it, and also when starting or seeding fails.
+[ $# -gt 0 ] && trap '"$here/stop.sh"' EXIT
 as_pg() { if [ "$(id -u)" = 0 ]; then runuser -u postgres -- "$@"; else "$@"; fi; }
 [ "$(id -u)" = 0 ] && chown postgres "$run"
 as_pg "$pgbin/initdb" -D "$run/pg" -A trust -U postgres >/dev/null
@@ -42,6 +44,5 @@ echo "Parse Server on $server"
 node "$here/seed.js" "$server" "$here/seed"
 
 if [ $# -gt 0 ]; then
-  trap '"$here/stop.sh"' EXIT
   "$@"
 fi
