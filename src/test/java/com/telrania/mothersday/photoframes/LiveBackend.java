@@ -21,7 +21,7 @@ public final class LiveBackend {
         long end = System.currentTimeMillis() + 15_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("not within 15 s (is the backend up? backend/start.sh): " + what);
+                fail("not within 15 s: " + what + " (the backend runs under backend/start.sh)");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {

@@ -3,6 +3,7 @@ package com.telrania.mothersday.photoframes.bordereffect;
 import static com.telrania.mothersday.photoframes.LiveBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,9 +48,10 @@ public class BorderEffectActivityBackendTest {
 
         // Borders: the tab, then once more through hide and the save (download) button.
         pick(activity, R.id.ll_border, 0);
-        activity.findViewById(R.id.ib_hide).performClick();
-        pick(activity, R.id.ib_save_frames, 0);
         assertEquals(Color.rgb(236, 64, 122), pixel(activity.mFrameImageView.getDrawable(), 0, 0));
+        activity.findViewById(R.id.ib_hide).performClick();
+        pick(activity, R.id.ib_save_frames, 1);
+        assertEquals(Color.rgb(255, 179, 0), pixel(activity.mFrameImageView.getDrawable(), 0, 0));
 
         pick(activity, R.id.ll_bokeh, 1);
         assertSame(activity.mRl3, activity.topImageView.getParent());
@@ -66,15 +68,16 @@ public class BorderEffectActivityBackendTest {
         activity.findViewById(opener).performClick();
         await("the list", () -> list.getVisibility() == View.VISIBLE && !activity.progressDialog.isShowing()
                 && list.getChildCount() == 3 && !list.isLayoutRequested());
-        assertEquals("went through the list interstitial", true, wasAd);
+        assertTrue("the list interstitial was ready", wasAd);
         for (int i = 0; i < 3; i++) {
             ImageView picture = list.getChildAt(i).findViewById(R.id.itemserver);
             // The seed pictures are 128 px wide; the loading placeholder is 120 x 180.
             await("picture " + i, () -> pixelWidth(picture.getDrawable()) == 128);
         }
-        list.getChildAt(item).findViewById(R.id.itemserver).performClick();
         ImageView placed = activity.isBorderMode ? activity.mFrameImageView : activity.topImageView;
-        await("the picture over the photo", () -> pixelWidth(placed.getDrawable()) == 128);
+        Drawable before = placed.getDrawable();
+        list.getChildAt(item).findViewById(R.id.itemserver).performClick();
+        await("the picture over the photo", () -> placed.getDrawable() != before && pixelWidth(placed.getDrawable()) == 128);
         assertEquals(View.VISIBLE, activity.mBlendIb.getVisibility());
     }
 

@@ -2,7 +2,6 @@ package com.telrania.mothersday.photoframes.main;
 
 import static com.telrania.mothersday.photoframes.LiveBackend.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -58,6 +57,5 @@ public class MainActivityBackendTest {
             ImageView icon = moreApps.getChildAt(i).findViewById(R.id.item_iv_moreapp_main);
             await("the icon of more app " + i, () -> icon.getDrawable() != null);
         }
-        assertNotNull(moreApps.getAdapter());
     }
 }
