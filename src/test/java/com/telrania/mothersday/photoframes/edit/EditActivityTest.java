@@ -2,7 +2,6 @@ package com.telrania.mothersday.photoframes.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -153,21 +153,28 @@ public class EditActivityTest {
         assertTrue(frame.sameAs(((BitmapDrawable) a.foregroundImage.getBackground()).getBitmap()));
     }
 
-    // Job 1: the frame and the photo show, the photo in the frame's hole at the row's place.
+    // Job 1: opened by the real Crop screen (cropFlag 1) with the Data the frames screen gives
+    // it: the frame and the photo show, the photo in the frame's hole at the row's place.
     @Test
     public void openingFromCropShowsFrameAndPlacedPhoto() throws Exception {
-        EditActivity a = open(0, photo("p.png", BLUE));
-        assertPlaced(a, 0);
+        int[] r = EditActivity.frameBounds[3];
+        PhotoSelectionActivity.cropFlag = 1;
+        Intent toCrop = new Intent(RuntimeEnvironment.getApplication(), CustomCropActivity.class).putExtra(
+                Data.EXTRA_DATA, new Data(EffectIcons.ids[3], photo("p.png", BLUE), null, r[0], r[1], r[2], r[3]));
+        CustomCropActivity c = Robolectric.buildActivity(CustomCropActivity.class, toCrop).setup().get();
+        c.findViewById(R.id.iv_forward).performClick();
+        waitFor(c::isFinishing);
+        EditActivity a = Robolectric.buildActivity(EditActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        idle();
+
+        assertPlaced(a, 3);
+        assertEquals(220, a.frameImage.getImageAlpha());
         Bitmap screen = render(a.saveLayout);
         float f = a.screenWidth / 612f;
-        int[] r = EditActivity.frameBounds[0];
-        // the middle of the frame's hole shows the photo (alpha 220 over white), its edge the frame
-        int mid = screen.getPixel((int) ((r[0] + r[2] / 2) * f), (int) ((r[1] + r[3] / 2) * f));
-        assertEquals(255, Color.blue(mid));
-        assertTrue(Color.red(mid) < 60);
-        Bitmap frame = BitmapFactory.decodeResource(a.getResources(), EffectIcons.ids[0]);
+        // the middle of the frame's hole shows the photo (alpha 220 over white), its corner the frame
+        assertTrue(isPhoto(screen.getPixel((int) ((r[0] + r[2] / 2) * f), (int) ((r[1] + r[3] / 2) * f))));
+        Bitmap frame = BitmapFactory.decodeResource(a.getResources(), EffectIcons.ids[3]);
         assertEquals(frame.getPixel(2, 2), screen.getPixel(2, 2));
-        assertEquals(220, a.frameImage.getImageAlpha());
     }
 
     // Job 2: with the ad loaded, the frame list opens once it closes; a tapped frame replaces the
@@ -216,6 +223,7 @@ public class EditActivityTest {
         EditActivity a = open(0, photo("p.png", BLUE));
         String picked = photo("picked.png", GREEN);
         a.findViewById(R.id.ll_gallery).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         idle();
         chooseSource(1);
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -350,6 +358,68 @@ public class EditActivityTest {
         assertEquals(10, s.getIntensity());
         a.findViewById(R.id.iv_close_textlayout).performClick();
         assertEquals(View.GONE, a.textLayout.getVisibility());
+    }
+
+    // Text sticker icons: the resize icon dragged out doubles the sticker about its centre, the
+    // flip icon mirrors it, the delete icon removes it and closes the text panel.
+    @Test
+    public void textStickerIconsResizeFlipAndDelete() throws Exception {
+        EditActivity a = open(0, photo("p.png", BLUE));
+        a.findViewById(R.id.ll_text).performClick();
+        typeInTextDialog("Hi", R.id.dialog_ok);
+        TextSticker s = (TextSticker) a.textStickerView.getCurrentSticker();
+        tap(a.saveLayout, s.getCenter().x, s.getCenter().y, SystemClock.uptimeMillis());
+        float cx = s.getCenter().x, cy = s.getCenter().y;
+        float[] c = s.getCorners();
+        long t = SystemClock.uptimeMillis();
+        a.saveLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[6], c[7], 0));
+        a.saveLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 2 * c[6] - cx, 2 * c[7] - cy, 0));
+        a.saveLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 2 * c[6] - cx, 2 * c[7] - cy, 0));
+        float[] big = s.getCorners();
+        assertEquals(2 * (c[2] - c[0]), big[2] - big[0], 0.5);
+        assertEquals(cx, s.getCenter().x, 0.5);
+
+        tap(a.saveLayout, big[0], big[1], t + 1000);
+        assertTrue(s.flippedHorizontally);
+        assertSame(s, a.textStickerView.getCurrentSticker());
+        tap(a.saveLayout, big[2], big[3], t + 2000);
+        assertNull(a.textStickerView.getCurrentSticker());
+        assertEquals(View.GONE, a.textLayout.getVisibility());
+    }
+
+    // The photo under the frame: one finger drags it, two fingers spread apart zoom it.
+    @Test
+    public void photoDragsAndPinchZooms() throws Exception {
+        EditActivity a = open(0, photo("p.png", BLUE));
+        float[] before = new float[9];
+        a.frameImage.getImageMatrix().getValues(before);
+        long t = SystemClock.uptimeMillis();
+        a.saveLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        a.saveLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 130, 120, 0));
+        float[] moved = new float[9];
+        a.frameImage.getImageMatrix().getValues(moved);
+        assertEquals(before[Matrix.MTRANS_X] + 30, moved[Matrix.MTRANS_X], 0.5);
+        assertEquals(before[Matrix.MTRANS_Y] + 20, moved[Matrix.MTRANS_Y], 0.5);
+
+        a.saveLayout.dispatchTouchEvent(twoFingers(t, t + 40, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20));
+        a.saveLayout.dispatchTouchEvent(twoFingers(t, t + 60, MotionEvent.ACTION_MOVE, 40));
+        float[] zoomed = new float[9];
+        a.frameImage.getImageMatrix().getValues(zoomed);
+        assertEquals(2 * before[Matrix.MSCALE_X], zoomed[Matrix.MSCALE_X], 0.01);
+    }
+
+    // Two fingers at (130 -+ half, 120).
+    private static MotionEvent twoFingers(long down, long at, int action, float half) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 130 + (i == 0 ? -half : half);
+            coords[i].y = 120;
+        }
+        return MotionEvent.obtain(down, at, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static Bitmap assertRedrawn(EditActivity a, Bitmap before) {
