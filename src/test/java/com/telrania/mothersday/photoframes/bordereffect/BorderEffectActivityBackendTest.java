@@ -66,6 +66,10 @@ public class BorderEffectActivityBackendTest {
         RecyclerView list = activity.findViewById(R.id.rv_frame);
         boolean wasAd = activity.admobInterstitialSub.isLoaded();
         activity.findViewById(opener).performClick();
+        if (opener != R.id.ib_save_frames) {
+            // A tab switches the mode and offers the download (save) button.
+            activity.findViewById(R.id.ib_save_frames).performClick();
+        }
         await("the list", () -> list.getVisibility() == View.VISIBLE && !activity.progressDialog.isShowing()
                 && list.getChildCount() == 3 && !list.isLayoutRequested());
         assertTrue("the list interstitial was ready", wasAd);

@@ -131,15 +131,9 @@ public class BorderEffectActivityTest {
             assertFalse(activity.progressDialog.isShowing());
         }
 
+        // The download itself is the live-backend test's; here the list arrives as the presenter
+        // hands it on.
         activity.findViewById(R.id.ll_border).performClick();
-        save.performClick();
-        idle();
-        // After the list interstitial: the list is being loaded; the download button gives way.
-        assertTrue(activity.progressDialog.isShowing());
-        assertEquals(View.GONE, save.getVisibility());
-        assertEquals(View.VISIBLE, activity.mHideIb.getVisibility());
-        assertEquals(View.VISIBLE, activity.mDeleteFrameIb.getVisibility());
-
         BorderModel borders = new BorderModel();
         borders.mImageUrl = imageDir(activity);
         borders.mListBorders = new ArrayList<>();
@@ -176,8 +170,6 @@ public class BorderEffectActivityTest {
     public void aBokehItemGoesOnTheTopLayerWhoseAlphaTheBlendBarSetsAndDeleteRemoves() throws Exception {
         BorderEffectActivity activity = open();
         activity.findViewById(R.id.ll_bokeh).performClick();
-        activity.findViewById(R.id.ib_save_frames).performClick();
-        idle();
         BokehModel bokeh = new BokehModel();
         bokeh.mImageUrl = imageDir(activity);
         bokeh.mListBokehs = new ArrayList<>();
