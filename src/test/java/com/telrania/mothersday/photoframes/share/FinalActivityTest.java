@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.telrania.mothersday.photoframes.R;
@@ -36,9 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
-import java.util.Map;
 
 /** The Share screen as Crop (flag 3) and the image preview (SAVE_MODE false) open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +47,6 @@ public class FinalActivityTest {
         Path sdcard = RuntimeEnvironment.getTempDirectory().createIfNotExists("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(sdcard);
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
-        // FileProvider keeps its roots in a static cache that Robolectric does not reset between tests.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 RuntimeEnvironment.getApplication().getString(R.string.app_name));
         dir.mkdirs();
