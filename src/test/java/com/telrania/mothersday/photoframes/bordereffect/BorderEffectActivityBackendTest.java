@@ -1,6 +1,6 @@
 package com.telrania.mothersday.photoframes.bordereffect;
 
-import static com.telrania.mothersday.photoframes.LiveBackend.await;
+import static com.telrania.mothersday.photoframes.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,18 +70,18 @@ public class BorderEffectActivityBackendTest {
             // A tab switches the mode and offers the download (save) button.
             activity.findViewById(R.id.ib_save_frames).performClick();
         }
-        await("the list", () -> list.getVisibility() == View.VISIBLE && !activity.progressDialog.isShowing()
+        until("the list", () -> list.getVisibility() == View.VISIBLE && !activity.progressDialog.isShowing()
                 && list.getChildCount() == 3 && !list.isLayoutRequested());
         assertTrue("the list interstitial was ready", wasAd);
         for (int i = 0; i < 3; i++) {
             ImageView picture = list.getChildAt(i).findViewById(R.id.itemserver);
             // The seed pictures are 128 px wide; the loading placeholder is 120 x 180.
-            await("picture " + i, () -> pixelWidth(picture.getDrawable()) == 128);
+            until("picture " + i, () -> pixelWidth(picture.getDrawable()) == 128);
         }
         ImageView placed = activity.isBorderMode ? activity.mFrameImageView : activity.topImageView;
         Drawable before = placed.getDrawable();
         list.getChildAt(item).findViewById(R.id.itemserver).performClick();
-        await("the picture over the photo", () -> placed.getDrawable() != before && pixelWidth(placed.getDrawable()) == 128);
+        until("the picture over the photo", () -> placed.getDrawable() != before && pixelWidth(placed.getDrawable()) == 128);
         assertEquals(View.VISIBLE, activity.mBlendIb.getVisibility());
     }
 

@@ -1,8 +1,9 @@
 package com.telrania.mothersday.photoframes.bordereffect;
 
+import static com.telrania.mothersday.photoframes.Waits.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +41,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import app.model.effect.BokehModel;
 import app.model.effect.BorderModel;
@@ -141,7 +140,7 @@ public class BorderEffectActivityTest {
         borders.mListBorders.get(0).mImage = "item.png";
         activity.presenter.onThemesLoaded(borders);
         tapItem(activity);
-        waitUntil(() -> activity.mFrameImageView.getDrawable() != null);
+        until("the border shown", () -> activity.mFrameImageView.getDrawable() != null);
         assertEquals(imageDir(activity) + "item.png", activity.framePath);
         assertEquals(View.VISIBLE, activity.mBlendIb.getVisibility());
 
@@ -177,7 +176,7 @@ public class BorderEffectActivityTest {
         bokeh.mListBokehs.get(0).mImage = "item.png";
         activity.presenter.onFramesLoaded(bokeh);
         tapItem(activity);
-        waitUntil(() -> activity.topImageView.getDrawable() != null);
+        until("the bokeh shown", () -> activity.topImageView.getDrawable() != null);
         assertSame(activity.mRl3, activity.topImageView.getParent());
 
         activity.mBlendIb.performClick();
@@ -193,13 +192,9 @@ public class BorderEffectActivityTest {
         BorderEffectActivity activity = open();
         Bitmap shown = draw(activity.mRlContainer);
         activity.findViewById(R.id.ib_done).performClick();
-        Intent crop = null;
-        for (int i = 0; i < 100 && crop == null; i++) {
-            idle();
-            crop = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(100);
-        }
-        assertNotNull("crop not opened", crop);
+        Intent[] started = {null};
+        until("crop opened", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent crop = started[0];
         assertEquals(CustomCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(3, PhotoSelectionActivity.cropFlag);
         assertFalse("the interstitial was not shown", activity.admobInterstitial.isLoaded());
@@ -284,7 +279,7 @@ public class BorderEffectActivityTest {
 
     private static void tapItem(BorderEffectActivity activity) throws Exception {
         assertEquals(View.VISIBLE, activity.mRvFrame.getVisibility());
-        waitUntil(() -> activity.mRvFrame.findViewHolderForAdapterPosition(0) != null);
+        until("the list laid out", () -> activity.mRvFrame.findViewHolderForAdapterPosition(0) != null);
         activity.mRvFrame.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemserver).performClick();
     }
 
@@ -364,15 +359,6 @@ public class BorderEffectActivityTest {
             }
             return hash;
         }
-    }
-
-    /** Lets time pass (Picasso's dispatcher batches its results on a delay) for up to 10 s. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static void idle() {

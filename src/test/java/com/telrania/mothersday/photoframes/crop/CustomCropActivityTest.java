@@ -1,5 +1,7 @@
 package com.telrania.mothersday.photoframes.crop;
 
+import static com.telrania.mothersday.photoframes.Waits.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** The crop screen as PhotoSelection (1), Edit (2) and Border Effect (3) open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +63,6 @@ public class CustomCropActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomCropActivity.class)
                 .putExtra("android.intent.extra.DATA", new Data(7, photo(), null, 10, 20, 30, 40));
         return Robolectric.buildActivity(CustomCropActivity.class, intent).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void tapRatio(CustomCropActivity activity, int row) {
@@ -122,7 +115,7 @@ public class CustomCropActivityTest {
     public void saveWithFlag3WatermarksSavesToPicturesRegistersAndOpensShare() throws Exception {
         CustomCropActivity activity = open(3);
         activity.findViewById(R.id.iv_forward).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        until("a screen started", () -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(FinalActivity.class.getName(), share.getComponent().getClassName());
@@ -150,7 +143,7 @@ public class CustomCropActivityTest {
         CustomCropActivity fromFrames = open(1);
         tapRatio(fromFrames, 13); // 1:1
         fromFrames.findViewById(R.id.iv_forward).performClick();
-        waitFor(() -> shadowOf(fromFrames).peekNextStartedActivity() != null);
+        until("Edit started", () -> shadowOf(fromFrames).peekNextStartedActivity() != null);
         Intent edit = shadowOf(fromFrames).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         Data data = edit.getParcelableExtra("android.intent.extra.DATA");
@@ -161,7 +154,7 @@ public class CustomCropActivityTest {
 
         CustomCropActivity fromEdit = open(2);
         fromEdit.findViewById(R.id.iv_forward).performClick();
-        waitFor(fromEdit::isFinishing);
+        until("the result returned", fromEdit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(fromEdit).getResultCode());
         data = shadowOf(fromEdit).getResultIntent().getParcelableExtra("android.intent.extra.DATA");
         assertEquals(300, BitmapFactory.decodeFile(data.getTitle()).getWidth());

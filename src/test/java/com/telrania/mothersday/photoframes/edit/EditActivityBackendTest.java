@@ -1,6 +1,6 @@
 package com.telrania.mothersday.photoframes.edit;
 
-import static com.telrania.mothersday.photoframes.LiveBackend.await;
+import static com.telrania.mothersday.photoframes.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,17 +70,17 @@ public class EditActivityBackendTest {
         RecyclerView itemList = activity.findViewById(R.id.rv_sub_stickers);
 
         activity.findViewById(R.id.ll_stickers).performClick();
-        await("the categories", () -> categoryList.getChildCount() == 2);
+        until("the categories", () -> categoryList.getChildCount() == 2);
         categoryList.getChildAt(0).performClick();
         assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
-        await("the error to close the loading dialog", () -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        until("the error to close the loading dialog", () -> !ShadowProgressDialog.getLatestDialog().isShowing());
         assertEquals(0, itemList.getAdapter().getItemCount());
 
         activity.findViewById(R.id.image_hide).performClick();
         activity.findViewById(R.id.ll_stickers).performClick();
-        await("the categories again", () -> categoryList.getChildCount() == 2);
+        until("the categories again", () -> categoryList.getChildCount() == 2);
         categoryList.getChildAt(1).performClick();
-        await("the other category's items", () -> itemList.getAdapter().getItemCount() == 3);
+        until("the other category's items", () -> itemList.getAdapter().getItemCount() == 3);
     }
 
     /** Edit as CustomCropActivity opens it: the first frame's Data with a cropped photo. */
@@ -95,7 +95,7 @@ public class EditActivityBackendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra(Data.EXTRA_DATA,
                 new Data(EffectIcons.ids[0], photo.getPath(), null, bounds[0], bounds[1], bounds[2], bounds[3]));
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        await("the sticker and overlay categories", () -> activity.stickerItems != null && activity.overlayItems != null);
+        until("the sticker and overlay categories", () -> activity.stickerItems != null && activity.overlayItems != null);
         return activity;
     }
 
@@ -107,26 +107,26 @@ public class EditActivityBackendTest {
         int before = placed.getChildCount();
 
         activity.findViewById(tab).performClick();
-        await("the categories", () -> categoryList.getChildCount() == categories.size());
+        until("the categories", () -> categoryList.getChildCount() == categories.size());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < categories.size(); i++) {
             names.add(((TextView) categoryList.getChildAt(i).findViewById(R.id.text_rv_stickers)).getText().toString());
             ImageView icon = categoryList.getChildAt(i).findViewById(R.id.image_rv_stickers);
-            await("category icon " + i, () -> icon.getDrawable() != null);
+            until("category icon " + i, () -> icon.getDrawable() != null);
         }
         assertEquals(categories, names);
 
         RecyclerView.Adapter<?> previous = itemList.getAdapter();
         categoryList.getChildAt(category).findViewById(R.id.ll_rv_stickers).performClick();
-        await("the category's items", () -> itemList.getAdapter() != previous && itemList.getChildCount() == 3);
+        until("the category's items", () -> itemList.getAdapter() != previous && itemList.getChildCount() == 3);
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
         for (int i = 0; i < 3; i++) {
             ImageView thumbnail = (ImageView) itemList.getChildAt(i);
-            await("item thumbnail " + i, () -> thumbnail.getDrawable() != null);
+            until("item thumbnail " + i, () -> thumbnail.getDrawable() != null);
         }
 
         itemList.getChildAt(0).performClick();
-        await("the placed sticker", () -> placed.getChildCount() == before + 1);
+        until("the placed sticker", () -> placed.getChildCount() == before + 1);
     }
 
     private static int center(Bitmap bitmap) {

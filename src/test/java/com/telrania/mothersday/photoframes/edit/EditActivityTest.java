@@ -1,5 +1,7 @@
 package com.telrania.mothersday.photoframes.edit;
 
+import static com.telrania.mothersday.photoframes.Waits.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.filter.EffectIcons;
 import app.sticker.TextSticker;
@@ -97,16 +98,6 @@ public class EditActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    // Background work (the AsyncTask saves): polled, at most 10 s.
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 500 && !ok; i++) {
-            Thread.sleep(20);
-            idle();
-            ok = done.getAsBoolean();
-        }
-        assertTrue("timed out", ok);
-    }
 
     private static Bitmap render(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -163,7 +154,7 @@ public class EditActivityTest {
                 Data.EXTRA_DATA, new Data(EffectIcons.ids[3], photo("p.png", BLUE), null, r[0], r[1], r[2], r[3]));
         CustomCropActivity c = Robolectric.buildActivity(CustomCropActivity.class, toCrop).setup().get();
         c.findViewById(R.id.iv_forward).performClick();
-        waitFor(c::isFinishing);
+        until("the crop saved", c::isFinishing);
         EditActivity a = Robolectric.buildActivity(EditActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
         idle();
 
@@ -236,7 +227,7 @@ public class EditActivityTest {
         assertEquals(picked, ((Data) crop.getParcelableExtra(Data.EXTRA_DATA)).getTitle());
         CustomCropActivity c = Robolectric.buildActivity(CustomCropActivity.class, crop).setup().get();
         c.findViewById(R.id.iv_forward).performClick();
-        waitFor(c::isFinishing);
+        until("the crop saved", c::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, shadowOf(c).getResultIntent());
         assertEquals(GREEN, shown(a).getPixel(10, 10));
@@ -497,7 +488,7 @@ public class EditActivityTest {
         Bitmap sticker = s.getBitmap();
         a.findViewById(button).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+        until("a screen started", () -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         String sent = started[0].getStringExtra("android.intent.extra.IMAGE_PATH");
         assertTrue(sticker.sameAs(BitmapFactory.decodeFile(sent)));
@@ -526,7 +517,7 @@ public class EditActivityTest {
 
         a.findViewById(R.id.image_done).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+        until("a screen started", () -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(BorderEffectActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertFalse(a.progressDialog.isShowing());

@@ -1,5 +1,7 @@
 package com.telrania.mothersday.photoframes.erase;
 
+import static com.telrania.mothersday.photoframes.Waits.until;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,11 +250,7 @@ public class EraseCropActivityTest {
     public void doneSavesAtOriginalSizeAndReturnsThePath() throws InterruptedException {
         stroke(true, 40, 100, 120, 100);
         click(R.id.donebtn);
-        for (int i = 0; i < 100 && !act.isFinishing(); i++) {
-            Thread.sleep(100); // real time: the save runs on a background thread
-            idle();
-        }
-        assertTrue(act.isFinishing());
+        until("the result saved", act::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(act).getResultIntent().getStringExtra("android.intent.extra.IMAGE_PATH"));
         assertEquals(640, saved.getWidth());

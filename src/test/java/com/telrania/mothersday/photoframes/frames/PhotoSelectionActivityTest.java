@@ -1,5 +1,7 @@
 package com.telrania.mothersday.photoframes.frames;
 
+import static com.telrania.mothersday.photoframes.Waits.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,16 +147,10 @@ public class PhotoSelectionActivityTest {
         return file;
     }
 
-    private static Intent waitForStart(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("nothing was started");
+    private static Intent waitForStart(Activity activity) {
+        Intent[] next = {null};
+        until("a screen started", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static void idle() {

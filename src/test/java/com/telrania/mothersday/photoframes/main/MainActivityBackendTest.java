@@ -1,6 +1,6 @@
 package com.telrania.mothersday.photoframes.main;
 
-import static com.telrania.mothersday.photoframes.LiveBackend.await;
+import static com.telrania.mothersday.photoframes.Waits.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +36,7 @@ public class MainActivityBackendTest {
         ImageView slideImage = activity.findViewById(R.id.iv_slide);
         RecyclerView moreApps = activity.findViewById(R.id.rv_more_apps);
 
-        await("the first slide", () -> slideText.getText().length() > 0);
+        until("the first slide", () -> slideText.getText().length() > 0);
         List<String> shown = new ArrayList<>();
         shown.add(slideText.getText().toString());
         for (int i = 0; i < 4; i++) {
@@ -45,9 +45,9 @@ public class MainActivityBackendTest {
         }
         assertEquals(Arrays.asList("Birthday Photo Frames", "Mother's Day Photo Frames", "Garden Photo Frames",
                 "Love Photo Frames", "Birthday Photo Frames"), shown);
-        await("the slide's picture", () -> slideImage.getDrawable() != null);
+        until("the slide's picture", () -> slideImage.getDrawable() != null);
 
-        await("the more apps", () -> moreApps.getChildCount() == 3);
+        until("the more apps", () -> moreApps.getChildCount() == 3);
         List<String> apps = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             apps.add(((TextView) moreApps.getChildAt(i).findViewById(R.id.item_tv_moreapp_main)).getText().toString());
@@ -55,7 +55,7 @@ public class MainActivityBackendTest {
         assertEquals(Arrays.asList("Birthday Photo Frames", "Garden Photo Frames", "Love Photo Frames"), apps);
         for (int i = 0; i < 3; i++) {
             ImageView icon = moreApps.getChildAt(i).findViewById(R.id.item_iv_moreapp_main);
-            await("the icon of more app " + i, () -> icon.getDrawable() != null);
+            until("the icon of more app " + i, () -> icon.getDrawable() != null);
         }
     }
 }

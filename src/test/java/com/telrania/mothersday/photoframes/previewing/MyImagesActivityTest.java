@@ -1,5 +1,7 @@
 package com.telrania.mothersday.photoframes.previewing;
 
+import static com.telrania.mothersday.photoframes.Waits.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,13 +52,9 @@ public class MyImagesActivityTest {
         return Robolectric.buildActivity(MyImagesActivity.class).setup().get();
     }
 
-    /** Waits (bounded) for the background load to reach the screen. */
-    private static void waitForLoad(MyImagesActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && activity.progressDialog.isShowing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse("still loading", activity.progressDialog.isShowing());
+    /** The background load reaches the screen. */
+    private static void waitForLoad(MyImagesActivity activity) {
+        until("the images loaded", () -> !activity.progressDialog.isShowing());
     }
 
     @Test

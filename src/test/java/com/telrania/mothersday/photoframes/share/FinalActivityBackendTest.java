@@ -1,6 +1,6 @@
 package com.telrania.mothersday.photoframes.share;
 
-import static com.telrania.mothersday.photoframes.LiveBackend.await;
+import static com.telrania.mothersday.photoframes.Waits.until;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -26,12 +26,12 @@ public class FinalActivityBackendTest {
         FinalActivity activity = Robolectric.buildActivity(FinalActivity.class).setup().get();
         RecyclerView moreApps = activity.findViewById(R.id.rv_banner);
 
-        await("the more apps", () -> moreApps.getChildCount() == 3);
+        until("the more apps", () -> moreApps.getChildCount() == 3);
         List<String> apps = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             apps.add(((TextView) moreApps.getChildAt(i).findViewById(R.id.item_tv_moreapp_main)).getText().toString());
             ImageView icon = moreApps.getChildAt(i).findViewById(R.id.item_iv_moreapp_main);
-            await("the icon of more app " + i, () -> icon.getDrawable() != null);
+            until("the icon of more app " + i, () -> icon.getDrawable() != null);
         }
         assertEquals(Arrays.asList("Birthday Photo Frames", "Garden Photo Frames", "Love Photo Frames"), apps);
     }

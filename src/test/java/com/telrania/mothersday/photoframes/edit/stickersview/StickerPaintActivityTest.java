@@ -1,5 +1,7 @@
 package com.telrania.mothersday.photoframes.edit.stickersview;
 
+import static com.telrania.mothersday.photoframes.Waits.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,10 +146,7 @@ public class StickerPaintActivityTest {
         stroke(40);
         render(); // a frame on screen
         tap(R.id.ll_done);
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until("the sticker saved", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("android.intent.extra.IMAGE_PATH"));
         assertEquals(200, saved.getWidth());

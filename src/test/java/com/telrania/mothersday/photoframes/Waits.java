@@ -9,19 +9,20 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * For tests that run against the live backend (backend/start.sh): Parse, Retrofit and Picasso
- * answer on real threads, so the main looper is run in small steps until the screen shows what
- * is awaited, for at most 15 s.
+ * For what the app does on real threads (saves in AsyncTasks; Parse, Retrofit and Picasso against
+ * the live backend of backend/start.sh): the main looper is run in small steps until the screen
+ * shows what is awaited, for at most 15 s.
  */
-public final class LiveBackend {
-    private LiveBackend() {
+public final class Waits {
+    private Waits() {
     }
 
-    public static void await(String what, BooleanSupplier done) {
+    public static void until(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15_000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("not within 15 s: " + what + " (the backend runs under backend/start.sh)");
+                fail("not within 15 s: " + what);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
