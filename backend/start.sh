@@ -18,11 +18,15 @@ pgbin=$(dirname "$(ls /usr/lib/postgresql/*/bin/initdb | sort -V | tail -1)")
 mkdir -p "$run"
 # With a command, the backend stops after it, and also when starting or seeding fails.
 [ $# -gt 0 ] && trap '"$here/stop.sh"' EXIT
-as_pg() { if [ "$(id -u)" = 0 ]; then runuser -u postgres -- "$@"; else "$@"; fi; }
-[ "$(id -u)" = 0 ] && chown postgres "$run"
-as_pg "$pgbin/initdb" -D "$run/pg" -A trust -U postgres >/dev/null
-as_pg "$pgbin/pg_ctl" -D "$run/pg" -l "$run/pg/server.log" -w \
-  -o "-c listen_addresses=127.0.0.1 -p $pg_port -k $run/pg" start >/dev/null
+# As root, the cluster runs as postgres, in a folder of /tmp that postgres can reach wherever
+# the checkout lies (stop.sh finds it through .run/pg.dir).
+as_pg() { if [ "$(id -u)" = 0 ]; then (cd / && runuser -u postgres -- "$@"); else "$@"; fi; }
+pg=$(mktemp -d /tmp/photoframes-pg.XXXXXX)
+echo "$pg" > "$run/pg.dir"
+[ "$(id -u)" = 0 ] && chown postgres "$pg"
+as_pg "$pgbin/initdb" -D "$pg/data" -A trust -U postgres >/dev/null
+as_pg "$pgbin/pg_ctl" -D "$pg/data" -l "$pg/server.log" -w \
+  -o "-c listen_addresses=127.0.0.1 -p $pg_port -k $pg" start >/dev/null
 echo "PostgreSQL on 127.0.0.1:$pg_port"
 
 cat > "$run/config.json" <<JSON

@@ -8,10 +8,12 @@ if [ -f "$run/parse.pid" ]; then
   pid=$(cat "$run/parse.pid")
   pkill -P "$pid" 2>/dev/null; kill "$pid" 2>/dev/null
 fi
-if [ -f "$run/pg/postmaster.pid" ]; then
+pg=$(cat "$run/pg.dir" 2>/dev/null)
+if [ -n "$pg" ] && [ -f "$pg/data/postmaster.pid" ]; then
   pgbin=$(dirname "$(ls /usr/lib/postgresql/*/bin/pg_ctl | sort -V | tail -1)")
-  if [ "$(id -u)" = 0 ]; then runuser -u postgres -- "$pgbin/pg_ctl" -D "$run/pg" -m fast -w stop >/dev/null
-  else "$pgbin/pg_ctl" -D "$run/pg" -m fast -w stop >/dev/null; fi
+  if [ "$(id -u)" = 0 ]; then (cd / && runuser -u postgres -- "$pgbin/pg_ctl" -D "$pg/data" -m fast -w stop >/dev/null)
+  else "$pgbin/pg_ctl" -D "$pg/data" -m fast -w stop >/dev/null; fi
 fi
+[ -n "$pg" ] && rm -rf "$pg"
 rm -rf "$run"
 echo "Backend stopped"
