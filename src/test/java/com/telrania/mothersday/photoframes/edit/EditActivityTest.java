@@ -322,10 +322,7 @@ public class EditActivityTest {
     @Test
     public void textPanelControlsChangeSelectedSticker() throws Exception {
         EditActivity a = open(0, photo("p.png", BLUE));
-        a.findViewById(R.id.ll_text).performClick();
-        typeInTextDialog("Hi", R.id.dialog_ok);
-        TextSticker s = (TextSticker) a.textStickerView.getCurrentSticker();
-        tap(a.saveLayout, s.getCenter().x, s.getCenter().y, SystemClock.uptimeMillis());
+        TextSticker s = addTappedText(a);
         assertEquals(View.VISIBLE, a.textLayout.getVisibility());
 
         int red = a.getResources().getColor(R.color.color_10_Red);
@@ -351,15 +348,21 @@ public class EditActivityTest {
         assertEquals(View.GONE, a.textLayout.getVisibility());
     }
 
+    /** Adds the text "Hi" through the text tab and taps it, which opens the text panel. */
+    private static TextSticker addTappedText(EditActivity a) {
+        a.findViewById(R.id.ll_text).performClick();
+        typeInTextDialog("Hi", R.id.dialog_ok);
+        TextSticker s = (TextSticker) a.textStickerView.getCurrentSticker();
+        tap(a.saveLayout, s.getCenter().x, s.getCenter().y, SystemClock.uptimeMillis());
+        return s;
+    }
+
     // Text sticker icons: the resize icon dragged out doubles the sticker about its centre, the
     // flip icon mirrors it, the delete icon removes it and closes the text panel.
     @Test
     public void textStickerIconsResizeFlipAndDelete() throws Exception {
         EditActivity a = open(0, photo("p.png", BLUE));
-        a.findViewById(R.id.ll_text).performClick();
-        typeInTextDialog("Hi", R.id.dialog_ok);
-        TextSticker s = (TextSticker) a.textStickerView.getCurrentSticker();
-        tap(a.saveLayout, s.getCenter().x, s.getCenter().y, SystemClock.uptimeMillis());
+        TextSticker s = addTappedText(a);
         float cx = s.getCenter().x, cy = s.getCenter().y;
         float[] c = s.getCorners();
         long t = SystemClock.uptimeMillis();
