@@ -12,9 +12,9 @@ import android.text.TextPaint;
 
 /**
  * A text sticker: the text laid out by a StaticLayout over a background drawable that is
- * stretched to the text's size plus a padding. Paint changes (colour, alpha, shadow) show at the
- * next draw; changes of size, typeface, bold, italic or text need a layout rebuild, which keeps
- * the sticker's centre in place.
+ * stretched to the text's size plus a padding; a text wider than the screen wraps onto more
+ * lines. Paint changes (colour, alpha, shadow) show at the next draw; changes of size, typeface,
+ * bold, italic or text need a layout rebuild, which keeps the sticker's centre in place.
  */
 public class TextSticker extends StickerInfo {
     // The size bar starts at 100, which the size listener turns into 83.
@@ -23,6 +23,7 @@ public class TextSticker extends StickerInfo {
 
     private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final int padding;
+    private final int maxWidth;
     private Drawable drawable;
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     private StaticLayout layout;
@@ -34,6 +35,7 @@ public class TextSticker extends StickerInfo {
 
     public TextSticker(Context context) {
         padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+        maxWidth = context.getResources().getDisplayMetrics().widthPixels - 2 * padding;
         textPaint.setTextSize(DEFAULT_SIZE);
         rebuildLayout();
     }
@@ -62,7 +64,7 @@ public class TextSticker extends StickerInfo {
         for (String line : text.split("\n", -1)) {
             textWidth = Math.max(textWidth, Layout.getDesiredWidth(line, textPaint));
         }
-        layout = new StaticLayout(text, textPaint, Math.max(1, (int) Math.ceil(textWidth)), alignment, 1f, 0f, false);
+        layout = new StaticLayout(text, textPaint, Math.max(1, Math.min(maxWidth, (int) Math.ceil(textWidth))), alignment, 1f, 0f, false);
         int oldWidth = width, oldHeight = height;
         width = layout.getWidth() + 2 * padding;
         height = layout.getHeight() + 2 * padding;

@@ -599,7 +599,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         return image;
     }
 
-    public final boolean isValidImage(String path) {
+    public static boolean isValidImage(String path) {
         // Assumes a path at least three characters long; a shorter path makes substring throw.
         String ext = path.substring(path.length() - 3);
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.telrania.mothersday.photoframes.R;
 import com.telrania.mothersday.photoframes.crop.CustomCropActivity;
+import com.telrania.mothersday.photoframes.edit.EditActivity;
 import com.telrania.mothersday.photoframes.pojo.Data;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
@@ -185,8 +186,10 @@ public class PhotoSelectionActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (ImagePicker.shouldHandle(requestCode, resultCode, intent)) {
             Image image = ImagePicker.getFirstImageOrNull(intent);
-            if (image != null) {
+            if (image != null && EditActivity.isValidImage(image.getPath())) {
                 startCrop(image.getPath());
+            } else {
+                Toast.makeText(this, "Unsupported image", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK && photoPath != null) {
             startCrop(photoPath);

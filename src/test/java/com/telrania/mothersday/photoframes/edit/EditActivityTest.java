@@ -293,6 +293,23 @@ public class EditActivityTest {
         assertEquals(View.GONE, a.quoteList.getVisibility());
     }
 
+    // A quote wider than the screen wraps, so the whole sticker lies within the screen's width.
+    @Test
+    public void longQuoteWrapsWithinTheScreen() throws Exception {
+        EditActivity a = open(0, photo("p.png", BLUE));
+        a.findViewById(R.id.ll_quotes).performClick();
+        idle();
+        clickRow(a.quoteList, 19, R.id.item_tv);
+        TextSticker sticker = (TextSticker) a.textStickerView.getCurrentSticker();
+        assertEquals("Wishing you a fabulous Mother’s day!", sticker.getText());
+        // More than two lines of the 83 px text the size bar starts at.
+        assertTrue(sticker.getHeight() > 2 * 83);
+        for (int i = 0; i < 8; i += 2) {
+            float x = sticker.getCorners()[i];
+            assertTrue("corner x " + x, x >= 0 && x <= a.screenWidth);
+        }
+    }
+
     // Job 6: Add text (an empty text adds none), a double tap edits the sticker's text.
     @Test
     public void textTabAddsTextAndDoubleTapEditsIt() throws Exception {

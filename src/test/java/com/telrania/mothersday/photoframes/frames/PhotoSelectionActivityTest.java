@@ -3,6 +3,7 @@ package com.telrania.mothersday.photoframes.frames;
 import static com.telrania.mothersday.photoframes.Waits.until;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,13 +36,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import app.filter.EffectIcons;
 
-/** Frames: the grid, the preview size, a frame plus a photo to Crop (cropFlag 1) and on to Edit. */
+/**
+ * Frames: the grid, the preview size, a frame plus a photo to Crop (cropFlag 1) and on to Edit;
+ * an unsupported photo stops at a toast.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSelectionActivityTest {
@@ -85,6 +90,25 @@ public class PhotoSelectionActivityTest {
         Bitmap shown = ((BitmapDrawable) editActivity.frameImage.getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(5, 5));
         assertEquals(Color.BLUE, shown.getPixel(55, 35));
+    }
+
+    @Test
+    public void galleryGifOrNonImageGivesTheToastAndNoCrop() throws Exception {
+        PhotoSelectionActivity activity = Robolectric.buildActivity(PhotoSelectionActivity.class).setup().get();
+        idle();
+        File gif = writePhoto(new File(activity.getCacheDir(), "anim.gif"));
+        File text = new File(activity.getCacheDir(), "notes.jpg");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not an image".getBytes());
+        }
+        for (File file : new File[]{gif, text}) {
+            tapFrameAndChooseSource(activity, 1);
+            Intent pick = shadowOf(activity).getNextStartedActivity();
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            assertEquals("Unsupported image", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            ShadowToast.reset();
+        }
     }
 
     @Test
