@@ -60,8 +60,7 @@ public final class CropProcessor {
     }
 
     public final void processImage(Bitmap bitmap, Context context) {
-        // Reports a status line through showError before the work starts.
-        this.view.showError("processing image");
+        // The progress dialog is already up (SaveClickListener shows it before this call).
         this.processTask = new WatermarkTask(context, (WatermarkTask.WatermarkListener) (new ProcessResultCallback(this)));
         WatermarkTask task = this.processTask;
         // Runs on a background thread; the result comes back through ProcessResultCallback.

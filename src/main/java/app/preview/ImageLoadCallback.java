@@ -4,7 +4,8 @@ import com.telrania.mothersday.photoframes.previewing.ImagePreviewActivity;
 import com.squareup.picasso.Callback;
 
 /**
- * Picasso callback that resumes the activity's postponed enter transition once the image is shown.
+ * Picasso callback that resumes the activity's postponed enter transition once the image is shown,
+ * or once it has failed to load.
  */
 public class ImageLoadCallback implements Callback {
 
@@ -22,10 +23,11 @@ public class ImageLoadCallback implements Callback {
     }
 
     /**
-     * On failure the postponed transition is never resumed here.
+     * On failure the postponed transition is resumed too, so the screen does not stay blank.
      */
     @Override
     public void onError(Exception e) {
 
+        activity.supportStartPostponedEnterTransition();
     }
 }

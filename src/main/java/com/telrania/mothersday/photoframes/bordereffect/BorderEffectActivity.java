@@ -655,7 +655,8 @@ public final class BorderEffectActivity extends AppCompatActivity implements Bor
             gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
             gpuImage.setImage(bitmap);
         } else {
-            // finish() only schedules closing. The rest of onCreate still runs after it.
+            // finish() only schedules closing. The rest of onCreate still runs after it, so the
+            // GPUImage calls below are skipped when there is no image.
             finish();
         }
 
@@ -704,11 +705,13 @@ public final class BorderEffectActivity extends AppCompatActivity implements Bor
         resetModes();
         selectTab(1);
         showView(mLlEffectLayout);
-        gpuImage.setImage(bitmap);
+        if (gpuImage != null) {
+            gpuImage.setImage(bitmap);
 
-        // Pass-through shaders: shows the image unchanged
-        gpuImage.setFilter(new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
+            // Pass-through shaders: shows the image unchanged
+            gpuImage.setFilter(new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
+        }
 
         mLlEffect.setOnClickListener(new EffectTabListener(this));
 

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telrania.mothersday.photoframes.R;
 import com.telrania.mothersday.photoframes.edit.EditActivity;
@@ -101,10 +102,8 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
             this.progressDialog.dismiss();
         }
 
-        // Reuses the progress dialog to show the error text. It is not cancelable, so it remains
-        // on screen until dismissed in code.
-        this.progressDialog.setMessage(str);
-        this.progressDialog.show();
+        // The error shows as a toast, so the progress dialog keeps its own text for the next save.
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
 
     @Override

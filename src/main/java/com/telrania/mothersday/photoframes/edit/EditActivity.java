@@ -1006,10 +1006,8 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         String photoPath = data.getTitle();
         if (photoPath != null) {
             photoBitmap = BitmapFactory.decodeFile(photoPath);
-            // Arguments are passed as (width, height, frameX, frameY) while addFrame takes
-            // (frameX, frameY, frameW, frameH), so data's width and height become the offset and
-            // frameX/frameY become the size.
-            addFrame(data.getWidth(), data.getHeight(), data.getFrameX(), data.getFrameY());
+            // addFrame takes (frameX, frameY, frameW, frameH): data's frame offset, then its size.
+            addFrame(data.getFrameX(), data.getFrameY(), data.getWidth(), data.getHeight());
         }
         int frameAlpha = 220;
         blendSeekBar.setProgress(frameAlpha);

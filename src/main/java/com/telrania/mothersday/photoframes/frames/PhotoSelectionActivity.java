@@ -170,14 +170,13 @@ public class PhotoSelectionActivity extends AppCompatActivity {
     }
 
     /**
-     * EditActivity reads Data's width and height as the photo's offset and frameX/frameY as its
-     * size, so the frame's row {x, y, width, height} goes in that order after the id, path and
-     * images.
+     * The frame's row {x, y, width, height} goes into Data's frameX, frameY, width and height,
+     * which EditActivity reads as the photo's offset and size.
      */
     public final void startCrop(String path) {
         cropFlag = 1;
         Intent intent = new Intent(this, CustomCropActivity.class);
-        intent.putExtra("android.intent.extra.DATA", new Data(frameResId, path, null, frameX, frameY, frameW, frameH));
+        intent.putExtra("android.intent.extra.DATA", new Data(frameResId, path, null, frameW, frameH, frameX, frameY));
         startActivity(intent);
     }
 

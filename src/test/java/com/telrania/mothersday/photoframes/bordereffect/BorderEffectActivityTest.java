@@ -80,6 +80,15 @@ public class BorderEffectActivityTest {
     }
 
     @Test
+    public void aPictureThatCantBeReadClosesTheScreen() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BorderEffectActivity.class)
+                .putExtra(Data.EXTRA_DATA, new Data(0, "/no/such/saved.png", null, 0, 0, 0, 0));
+        BorderEffectActivity activity = Robolectric.buildActivity(BorderEffectActivity.class, intent).setup().get();
+        assertNull(activity.gpuImage);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aTappedEffectShowsThePhotoThroughItsToneCurveAndNoneShowsItUnfiltered() throws Exception {
         BorderEffectActivity activity = open();
         DeviceGl gl = new DeviceGl(activity);

@@ -3,6 +3,7 @@ package com.telrania.mothersday.photoframes.crop;
 import static com.telrania.mothersday.photoframes.Waits.until;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,6 +160,19 @@ public class CustomCropActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(fromEdit).getResultCode());
         data = shadowOf(fromEdit).getResultIntent().getParcelableExtra("android.intent.extra.DATA");
         assertEquals(300, BitmapFactory.decodeFile(data.getTitle()).getWidth());
+    }
+
+    /** An error closes the progress and shows as a toast; the next save's dialog has its own text. */
+    @Test
+    public void anErrorClosesTheProgressAndShowsAsAToast() throws Exception {
+        CustomCropActivity activity = open(1);
+        activity.progressDialog.show();
+        activity.showError("Could not save the image");
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.iv_forward).performClick();
+        assertEquals("processing image..", shadowOf(activity.progressDialog).getMessage().toString());
+        until("Edit started", activity::isFinishing);
     }
 
     @Test

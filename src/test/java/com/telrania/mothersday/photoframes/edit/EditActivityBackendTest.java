@@ -93,7 +93,7 @@ public class EditActivityBackendTest {
         }
         int[] bounds = EditActivity.frameBounds[0];
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra(Data.EXTRA_DATA,
-                new Data(EffectIcons.ids[0], photo.getPath(), null, bounds[0], bounds[1], bounds[2], bounds[3]));
+                new Data(EffectIcons.ids[0], photo.getPath(), null, bounds[2], bounds[3], bounds[0], bounds[1]));
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         until("the sticker and overlay categories", () -> activity.stickerItems != null && activity.overlayItems != null);
         return activity;

@@ -88,7 +88,7 @@ public class EditActivityTest {
     private static EditActivity open(int row, String path) {
         int[] r = EditActivity.frameBounds[row];
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
-                .putExtra(Data.EXTRA_DATA, new Data(EffectIcons.ids[row], path, null, r[0], r[1], r[2], r[3]));
+                .putExtra(Data.EXTRA_DATA, new Data(EffectIcons.ids[row], path, null, r[2], r[3], r[0], r[1]));
         EditActivity a = Robolectric.buildActivity(EditActivity.class, i).setup().get();
         idle();
         return a;
@@ -151,7 +151,7 @@ public class EditActivityTest {
         int[] r = EditActivity.frameBounds[3];
         PhotoSelectionActivity.cropFlag = 1;
         Intent toCrop = new Intent(RuntimeEnvironment.getApplication(), CustomCropActivity.class).putExtra(
-                Data.EXTRA_DATA, new Data(EffectIcons.ids[3], photo("p.png", BLUE), null, r[0], r[1], r[2], r[3]));
+                Data.EXTRA_DATA, new Data(EffectIcons.ids[3], photo("p.png", BLUE), null, r[2], r[3], r[0], r[1]));
         CustomCropActivity c = Robolectric.buildActivity(CustomCropActivity.class, toCrop).setup().get();
         c.findViewById(R.id.iv_forward).performClick();
         until("the crop saved", c::isFinishing);

@@ -150,11 +150,10 @@ public class PhotoSelectionActivityTest {
         int[] bounds = EditActivity.frameBounds[FRAME];
         assertEquals(EffectIcons.ids[FRAME], data.getId());
         assertEquals(path, data.getTitle());
-        // EditActivity reads width/height as the offset and frameX/frameY as the size.
-        assertEquals(bounds[0], data.getWidth());
-        assertEquals(bounds[1], data.getHeight());
-        assertEquals(bounds[2], data.getFrameX());
-        assertEquals(bounds[3], data.getFrameY());
+        assertEquals(bounds[0], data.getFrameX());
+        assertEquals(bounds[1], data.getFrameY());
+        assertEquals(bounds[2], data.getWidth());
+        assertEquals(bounds[3], data.getHeight());
         return crop;
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,5 +120,16 @@ public class MyImagesActivityTest {
             }
         }
         assertTrue(activity.isFinishing());
+    }
+
+    /** A preview whose picture can't be loaded still starts the enter transition it postponed. */
+    @Test
+    public void aPreviewWhoseImageFailsStillStartsItsTransition() {
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class)
+                .putExtra("android.intent.extra.IMAGE_PATH", "/no/such/picture.png");
+        ImagePreviewActivity previewing = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        Object transitions = ReflectionHelpers.getField(previewing, "mActivityTransitionState");
+        assertTrue(ReflectionHelpers.<Boolean>getField(transitions, "mIsEnterPostponed"));
+        until("the transition started", () -> !ReflectionHelpers.<Boolean>getField(transitions, "mIsEnterPostponed"));
     }
 }
