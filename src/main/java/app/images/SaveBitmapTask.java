@@ -76,7 +76,7 @@ public class SaveBitmapTask extends AsyncTask<Bitmap,Void,String> {
 
             }
         } catch (IOException | SecurityException e) {
-
+            e.printStackTrace();
         }
         return null;
     }
@@ -111,9 +111,9 @@ public class SaveBitmapTask extends AsyncTask<Bitmap,Void,String> {
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-            fileOutputStream.write(stream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                fileOutputStream.write(stream.toByteArray());
+            }
         }
     }
 

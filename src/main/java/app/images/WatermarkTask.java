@@ -82,9 +82,9 @@ public class WatermarkTask extends AsyncTask<Bitmap,Void,String> {
                     if (imageFile.createNewFile()) {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                        fileOutputStream.write(stream.toByteArray());
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                            fileOutputStream.write(stream.toByteArray());
+                        }
                         // The gallery entry is added only after the file is fully written and
                         // closed.
                         insertIntoGallery(imageFile.getAbsolutePath());

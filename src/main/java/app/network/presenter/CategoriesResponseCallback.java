@@ -24,6 +24,7 @@ public class CategoriesResponseCallback implements Callback<OverlayModel> {
 
     @Override
     public void onFailure(Call<OverlayModel> call, Throwable t) {
-
+        if (StickerPresenter.getListener(presenter) != null)
+            StickerPresenter.getListener(presenter).onResult(null);
     }
 }

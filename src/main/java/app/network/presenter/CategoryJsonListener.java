@@ -23,8 +23,19 @@ public class CategoryJsonListener implements AppXmlLoader.JsonLoadCallback {
             CategoryPresenter.loadEffects(presenter, url);
     }
 
+    /**
+     * No feed for this category: its listener method gets no items (null, as for a failed
+     * request), so the screen can close its "loading" dialog.
+     */
     @Override
     public void onError(String message) {
-
+        if (CategoryPresenter.getListener(presenter) == null)
+            return;
+        if (CategoryPresenter.getCategory(presenter).equalsIgnoreCase("borders"))
+            CategoryPresenter.getListener(presenter).onThemesLoaded(null);
+        else if (CategoryPresenter.getCategory(presenter).equalsIgnoreCase("bokeh"))
+            CategoryPresenter.getListener(presenter).onFramesLoaded(null);
+        else if (CategoryPresenter.getCategory(presenter).equalsIgnoreCase("lighting"))
+            CategoryPresenter.getListener(presenter).onEffectsLoaded(null);
     }
 }

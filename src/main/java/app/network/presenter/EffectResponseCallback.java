@@ -24,6 +24,7 @@ public class EffectResponseCallback implements Callback<LightingModel> {
 
     @Override
     public void onFailure(Call<LightingModel> call, Throwable t) {
-
+        if (CategoryPresenter.getListener(presenter) != null)
+            CategoryPresenter.getListener(presenter).onEffectsLoaded(null);
     }
 }

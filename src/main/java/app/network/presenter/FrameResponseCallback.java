@@ -24,6 +24,7 @@ public class FrameResponseCallback implements Callback<BokehModel> {
 
     @Override
     public void onFailure(Call<BokehModel> call, Throwable t) {
-
+        if (CategoryPresenter.getListener(presenter) != null)
+            CategoryPresenter.getListener(presenter).onFramesLoaded(null);
     }
 }

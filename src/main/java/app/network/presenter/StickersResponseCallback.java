@@ -24,6 +24,7 @@ public class StickersResponseCallback implements Callback<StickerModel> {
 
     @Override
     public void onFailure(Call<StickerModel> call, Throwable t) {
-
+        if (StickerPresenter.getListener(presenter) != null)
+            StickerPresenter.getListener(presenter).onResult(null);
     }
 }

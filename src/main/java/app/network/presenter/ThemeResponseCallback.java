@@ -24,6 +24,7 @@ public class ThemeResponseCallback implements Callback<BorderModel> {
 
     @Override
     public void onFailure(Call<BorderModel> call, Throwable t) {
-
+        if (CategoryPresenter.getListener(presenter) != null)
+            CategoryPresenter.getListener(presenter).onThemesLoaded(null);
     }
 }

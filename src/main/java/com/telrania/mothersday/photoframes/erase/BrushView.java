@@ -63,7 +63,7 @@ public class BrushView extends AppCompatImageView {
     public final float yOffsetAlt;
     public float ringRadius;
     public DisplayMetrics metrics = getResources().getDisplayMetrics();
-    public int density = (int)metrics.density;
+    public float density = metrics.density;
 
     /**
      * Starts a new stroke path at the given point, shifted up by the offset.

@@ -165,10 +165,13 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
 
     /**
      * Detaching the adapter and cancelling the loader stop late load results from reaching this
-     * activity after it is gone.
+     * activity after it is gone; the loading dialog, which no result will close now, is dismissed.
      */
     @Override
     public void onDestroy() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
