@@ -19,7 +19,7 @@ public class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.brushSize = progress + 20.0F;
         // Brush size alone is not used until the radius is recomputed.
-        activity.initBrushRadius();
+        activity.updateBrushRadius();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                 activity.brushView.moveTo(event.getX(), event.getY());
             }
 
-            activity.initBrushCursor(event.getX(), event.getY());
+            activity.updateBrushCursor(event.getX(), event.getY());
         } else if (action == MotionEvent.ACTION_MOVE) {
             if (activity.lockState == 1) {
                 activity.prevX = event.getX();
@@ -71,7 +71,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                     activity.brushView.lineTo(event.getX(), event.getY());
                 }
 
-                activity.initBrushCursor(activity.prevX, activity.prevY);
+                activity.updateBrushCursor(activity.prevX, activity.prevY);
                 if ((activity.toolMode == 1) ||
                         (activity.toolMode == 2) ||
                         (activity.toolMode == 7)) {
@@ -88,7 +88,7 @@ public class EraseTouchListener implements View.OnTouchListener {
                     // reset the tolerance and sync the seek bar
                     activity.colorTolerance = 25;
                     activity.thresholdSeekBar.setProgress(activity.colorTolerance);
-                    EraseCropActivity.onTouchDownOn(activity, event.getX(), event.getY());
+                    EraseCropActivity.startMagicEraseOn(activity, event.getX(), event.getY());
                 } else if (activity.toolMode == 3) {
                     EraseCropActivity.onFillTouchOn(activity, event.getX(), event.getY());
                 } else if ((activity.toolMode == 1) ||

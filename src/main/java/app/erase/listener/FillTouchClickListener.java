@@ -5,7 +5,7 @@ import android.view.View;
 import com.telrania.mothersday.photoframes.erase.EraseCropActivity;
 
 /**
- * Turns on the activity's fill-by-touch mode.
+ * Turns on the activity's move mode, where the image pans and zooms.
  */
 public class FillTouchClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class FillTouchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.enableFillTouch();
+        activity.enableMoveMode();
     }
 }

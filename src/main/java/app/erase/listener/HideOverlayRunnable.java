@@ -1,5 +1,8 @@
 package app.erase.listener;
 
+import android.view.View;
+import android.view.WindowManager;
+
 public class HideOverlayRunnable implements Runnable {
 
     public final ApplyEraseRunnable runner;
@@ -11,9 +14,9 @@ public class HideOverlayRunnable implements Runnable {
     @Override
     public void run() {
         // hide the progress bar and make the window touchable again
-        runner.activity.progressBar.setVisibility(4);
+        runner.activity.progressBar.setVisibility(View.INVISIBLE);
         runner.activity.thresholdSeekBar.setEnabled(true);
         // Value 16 is cleared from the window flags.
-        runner.activity.getWindow().clearFlags(16);
+        runner.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }

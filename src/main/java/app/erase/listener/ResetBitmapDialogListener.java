@@ -25,10 +25,10 @@ public class ResetBitmapDialogListener implements DialogInterface.OnClickListene
         activity.clearHistory();
         activity.editCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         activity.editCanvas.drawBitmap(activity.scaledBitmap, 0.0F, 0.0F, null);
-        Bitmap projectBitmap = activity.baseBitmap;
-        if (projectBitmap != null) {
+        Bitmap oldBaseBitmap = activity.baseBitmap;
+        if (oldBaseBitmap != null) {
             // The old base bitmap is recycled before it is replaced, freeing its pixels at once.
-            projectBitmap.recycle();
+            oldBaseBitmap.recycle();
             activity.baseBitmap = null;
         }
         // A mutable copy, so later edits leave scaledBitmap untouched for future resets.

@@ -17,17 +17,17 @@ public class BrushView extends AppCompatImageView {
 
     public static final int MODE_BLUR    = 0;
 
-    public static final int MODE_EREASE  = 1;
+    public static final int MODE_ERASE  = 1;
 
     public static final int MODE_ORI     = 2;
 
     public static final int MODE_REGION     = 3;
 
-    public int mode = MODE_EREASE;
+    public int mode = MODE_ERASE;
     public float centerX;
     public float centerY;
     public float radius;
-    public int defaultMode = MODE_EREASE;
+    public int defaultMode = MODE_ERASE;
     public int alpha = 200;
     /**
      * path traced in region mode

@@ -27,6 +27,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -227,7 +228,7 @@ public class EraseCropActivity extends Activity  {
 
 	public final void beginProcessing() {
 		// blocks touches on the window while the erase runs
-		getWindow().setFlags(16, 16);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		progressBar.setVisibility(ProgressBar.VISIBLE);
 		thresholdSeekBar.setEnabled(false);
 
@@ -298,7 +299,7 @@ public class EraseCropActivity extends Activity  {
 	}
 
  
-	public void initBrushCursor(float x, float y) {
+	public void updateBrushCursor(float x, float y) {
 		EraseCropActivity.this.brushView.yOffset = this.brushOffset;
 		EraseCropActivity.this.brushView.centerX = x;
 		EraseCropActivity.this.brushView.centerY = y;
@@ -592,7 +593,7 @@ public class EraseCropActivity extends Activity  {
 		try {
 			// Mode 0 is MODE_PRIVATE, which overwrites the file each time. PNG keeps the alpha
 			// channel, and the quality value has no effect for PNG.
-			FileOutputStream fileOutputStream = openFileOutput("BITMAP_EDITED", 0);
+			FileOutputStream fileOutputStream = openFileOutput("BITMAP_EDITED", MODE_PRIVATE);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 			fileOutputStream.close();
 		} catch (FileNotFoundException e) {
@@ -852,7 +853,7 @@ public class EraseCropActivity extends Activity  {
 		return activity.currentPath;
 	}
 
-	public static final void onTouchDownOn(EraseCropActivity activity, float x, float y) {
+	public static final void startMagicEraseOn(EraseCropActivity activity, float x, float y) {
 		activity.startMagicErase(x, y);
 	}
 
@@ -866,7 +867,7 @@ public class EraseCropActivity extends Activity  {
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
-	public void enableFillTouch() {
+	public void enableMoveMode() {
 
 		touchEnabled = true;
 		seekLayout.setVisibility(View.GONE);
@@ -891,7 +892,7 @@ public class EraseCropActivity extends Activity  {
 
 		this.isBrushChanged = false;
 		this.toolMode = 1;
-		this.brushView.setMode(1);
+		this.brushView.setMode(BrushView.MODE_ERASE);
 		this.brushView.invalidate();
 	}
 
@@ -908,7 +909,7 @@ public class EraseCropActivity extends Activity  {
 
 		this.isBrushChanged = false;
 		this.toolMode = 7;
-		this.brushView.setMode(3);
+		this.brushView.setMode(BrushView.MODE_REGION);
 		this.brushView.invalidate();
 
 	}
@@ -925,7 +926,7 @@ public class EraseCropActivity extends Activity  {
 			redrawAll(false);
 		}
 
-		this.brushView.setMode(2);
+		this.brushView.setMode(BrushView.MODE_ORI);
 		this.toolMode = 4;
 		this.brushView.setMode(4);
 		this.isBrushChanged = false;
@@ -950,7 +951,7 @@ public class EraseCropActivity extends Activity  {
 
 		this.isBrushChanged = false;
 		this.toolMode = 2;
-		this.brushView.setMode(1);
+		this.brushView.setMode(BrushView.MODE_ERASE);
 		this.brushView.invalidate();
 	}
 
@@ -1063,62 +1064,62 @@ public class EraseCropActivity extends Activity  {
 
 
  public void bindViews() {
-		this.mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
-		this.eraseImageView = (EraseImageView) findViewById(R.id.eraseimageview);
-		this.brushView = (BrushView) findViewById(R.id.brushview);
+		this.mainLayout = findViewById(R.id.mainlayout);
+		this.eraseImageView = findViewById(R.id.eraseimageview);
+		this.brushView = findViewById(R.id.brushview);
 
-		this.topButtonBar = (LinearLayout) findViewById(R.id.topbuttonbar);
-		this.mainViewLayout = (RelativeLayout) findViewById(R.id.mainview);
+		this.topButtonBar = findViewById(R.id.topbuttonbar);
+		this.mainViewLayout = findViewById(R.id.mainview);
 
-		this.seekLayout = (LinearLayout) findViewById(R.id.seeklayout);
-		this.thresholdSeekLayout = (LinearLayout) findViewById(R.id.thresholdseeklayout);
+		this.seekLayout = findViewById(R.id.seeklayout);
+		this.thresholdSeekLayout = findViewById(R.id.thresholdseeklayout);
 
 			accentColor = getResources().getColor(R.color.colorPrimary);
 		textColor = getResources().getColor(R.color.colorPrimaryText);
  
 
-		this.sizeSeekBar = (SeekBar) findViewById(R.id.sizeseekbar);
+		this.sizeSeekBar = findViewById(R.id.sizeseekbar);
 		this.sizeSeekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 		this.sizeSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
-		this.offsetSeekBar = (SeekBar) findViewById(R.id.offsetseekbar);
+		this.offsetSeekBar = findViewById(R.id.offsetseekbar);
 		this.offsetSeekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 		this.offsetSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
-		this.thresholdSeekBar = (SeekBar) findViewById(R.id.thresholdseekbar);
+		this.thresholdSeekBar = findViewById(R.id.thresholdseekbar);
 		this.thresholdSeekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 		this.thresholdSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
 
-		this.eraseButton = (LinearLayout) findViewById(R.id.erasebtn);
-		this.lassoButton = (LinearLayout) findViewById(R.id.lassobtn);
-		this.magicEraseButton = (LinearLayout) findViewById(R.id.merasebtn);
-		this.restoreButton = (LinearLayout) findViewById(R.id.restorebtn);
-		this.moveButton = (LinearLayout) findViewById(R.id.movebtn);
-		this.resetButton = (LinearLayout) findViewById(R.id.resetbtn);
-		this.undoButton = (LinearLayout) findViewById(R.id.undobtn);
-		this.redoButton = (LinearLayout) findViewById(R.id.redobtn);
-		this.doneButton = (LinearLayout) findViewById(R.id.donebtn);
+		this.eraseButton = findViewById(R.id.erasebtn);
+		this.lassoButton = findViewById(R.id.lassobtn);
+		this.magicEraseButton = findViewById(R.id.merasebtn);
+		this.restoreButton = findViewById(R.id.restorebtn);
+		this.moveButton = findViewById(R.id.movebtn);
+		this.resetButton = findViewById(R.id.resetbtn);
+		this.undoButton = findViewById(R.id.undobtn);
+		this.redoButton = findViewById(R.id.redobtn);
+		this.doneButton = findViewById(R.id.donebtn);
 
-		this.eraseIcon = (ImageView) findViewById(R.id.eraseimg);
-		this.lassoIcon = (ImageView) findViewById(R.id.lassoimg);
-		this.magicEraseIcon = (ImageView) findViewById(R.id.meraseimg);
-		this.restoreIcon = (ImageView) findViewById(R.id.restoreimg);
-		this.moveIcon = (ImageView) findViewById(R.id.moveimg);
-		this.resetIcon = (ImageView) findViewById(R.id.resetimg);
-		this.undoIcon = (ImageView) findViewById(R.id.undoimg);
-		this.redoIcon = (ImageView) findViewById(R.id.redoimg);
-		this.doneIcon = (ImageView) findViewById(R.id.doneimg);
+		this.eraseIcon = findViewById(R.id.eraseimg);
+		this.lassoIcon = findViewById(R.id.lassoimg);
+		this.magicEraseIcon = findViewById(R.id.meraseimg);
+		this.restoreIcon = findViewById(R.id.restoreimg);
+		this.moveIcon = findViewById(R.id.moveimg);
+		this.resetIcon = findViewById(R.id.resetimg);
+		this.undoIcon = findViewById(R.id.undoimg);
+		this.redoIcon = findViewById(R.id.redoimg);
+		this.doneIcon = findViewById(R.id.doneimg);
 
-		this.eraseText = (TextView) findViewById(R.id.erasetext);
-		this.lassoText = (TextView) findViewById(R.id.lassotext);
-		this.magicEraseText = (TextView) findViewById(R.id.merasetext);
-		this.restoreText = (TextView) findViewById(R.id.restoretext);
-		this.moveText = (TextView) findViewById(R.id.movetext);
-		this.resetText = (TextView) findViewById(R.id.resettext);
-		this.undoText = (TextView) findViewById(R.id.undotext);
-		this.redoText = (TextView) findViewById(R.id.redotext);
-		this.doneText = (TextView) findViewById(R.id.donetext);
+		this.eraseText = findViewById(R.id.erasetext);
+		this.lassoText = findViewById(R.id.lassotext);
+		this.magicEraseText = findViewById(R.id.merasetext);
+		this.restoreText = findViewById(R.id.restoretext);
+		this.moveText = findViewById(R.id.movetext);
+		this.resetText = findViewById(R.id.resettext);
+		this.undoText = findViewById(R.id.undotext);
+		this.redoText = findViewById(R.id.redotext);
+		this.doneText = findViewById(R.id.donetext);
 	}
 
 	@Override
@@ -1146,7 +1147,7 @@ public class EraseCropActivity extends Activity  {
 			this.loadedBitmap = BitmapFactory.decodeFile(path);
 		}
 
-		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		progressBar = findViewById(R.id.progressbar);
 		progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
 		bindViews();
 
@@ -1168,7 +1169,7 @@ public class EraseCropActivity extends Activity  {
 		// Set after the first load, so the first image comes from the intent path.
 		restoreSaved = true;
    
-		initBrushCursor(screenSize.x / 2,  screenSize.y / 2);
+		updateBrushCursor(screenSize.x / 2,  screenSize.y / 2);
 
 		this.sizeSeekBar.setMax(150);
 		// Progress is brushSize minus 20, so the default 70 starts at 50.
@@ -1339,13 +1340,13 @@ public class EraseCropActivity extends Activity  {
 				finish();
 			});
 			progressDialog.show();
-			saveTask.execute(new Bitmap[]{resultBitmap});
+			saveTask.execute(resultBitmap);
 		});
  	}
 
 	
 
-	public void initBrushRadius() {
+	public void updateBrushRadius() {
 		brushView.ringRadius = brushSize/2;
 		brushView.invalidate();
 	}
