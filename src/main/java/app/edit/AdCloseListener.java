@@ -17,7 +17,7 @@ public class AdCloseListener extends AdListener {
     @Override
     public void onAdClosed() {
         // Loads first, so the next ad is ready before the activity continues.
-        EditActivity.getNextAdView(this.activity).loadAd((new AdRequest.Builder()).build());
+        EditActivity.getGalleryAd(this.activity).loadAd((new AdRequest.Builder()).build());
         EditActivity.onAdDismissed(this.activity);
     }
 

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Reloads the interstitial and brings the ad area back after it closes.
+ * Reloads the frames interstitial and brings the frame list back after it closes.
  */
 public class InterstitialAdListener extends AdListener {
     public final EditActivity activity;
@@ -18,15 +18,15 @@ public class InterstitialAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        EditActivity.getInterstitialAdView(this.activity).loadAd((new AdRequest.Builder()).build());
-        // Both the container and its placeholder must be shown again together.
-        EditActivity.getAdContainer(this.activity).setVisibility(View.VISIBLE);
-        EditActivity.getAdPlaceholder(this.activity).setVisibility(View.VISIBLE);
+        EditActivity.getFramesAd(this.activity).loadAd((new AdRequest.Builder()).build());
+        // Both the frame list and its hide button must be shown again together.
+        EditActivity.getFrameList(this.activity).setVisibility(View.VISIBLE);
+        EditActivity.getHideButton(this.activity).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        EditActivity.getInterstitialAdView(this.activity).loadAd((new AdRequest.Builder()).build());
+        EditActivity.getFramesAd(this.activity).loadAd((new AdRequest.Builder()).build());
         super.onAdFailedToLoad(errorCode);
     }
 

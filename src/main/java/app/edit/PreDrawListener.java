@@ -16,7 +16,7 @@ public class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        EditActivity.getStickerView(this.activity).getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this);
+        EditActivity.getStickerView(this.activity).getViewTreeObserver().removeOnPreDrawListener(this);
         // Returning true lets that draw go on.
         return true;
     }

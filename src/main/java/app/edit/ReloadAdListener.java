@@ -16,14 +16,14 @@ public class ReloadAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        EditActivity.getAdView(this.activity).loadAd((new AdRequest.Builder()).build());
+        EditActivity.getStickersAd(this.activity).loadAd((new AdRequest.Builder()).build());
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // Retries at once on failure, with no delay or cap, so a persistent error loads again and
         // again.
-        EditActivity.getAdView(this.activity).loadAd((new AdRequest.Builder()).build());
+        EditActivity.getStickersAd(this.activity).loadAd((new AdRequest.Builder()).build());
         super.onAdFailedToLoad(errorCode);
     }
 

@@ -30,10 +30,8 @@ public class StickerLoader {
 
     public void cancelTask() {
         if (this.saveTask != null) {
-            SaveBitmapTask task = this.saveTask;
-            if (!task.isCancelled()) {
-                task = this.saveTask;
-                task.cancel(true);
+            if (!this.saveTask.isCancelled()) {
+                this.saveTask.cancel(true);
             }
         }
 
@@ -80,8 +78,8 @@ public class StickerLoader {
     /**
      * Each call replaces saveTask, so cancelTask only reaches the latest save.
      */
-    public void decodeBitmap(Bitmap bitmap) {
-        this.saveTask = new SaveBitmapTask(this.context, (SaveBitmapTask.SaveListener) (new SaveBitmapTask.SaveListener() {
+    public void saveBitmap(Bitmap bitmap) {
+        this.saveTask = new SaveBitmapTask(this.context, new SaveBitmapTask.SaveListener() {
             @Override
             public void onSaved(String result) {
                 if (callback != null) {
@@ -90,7 +88,7 @@ public class StickerLoader {
 
             }
 
-        }));
+        });
         this.saveTask.execute(new Bitmap[]{bitmap});
 
     }
@@ -98,12 +96,11 @@ public class StickerLoader {
     public final void loadOverlays() {
         new LightingPresenter((new LightingPresenter.LightingListener() {
             @Override
-            public void onLightingLoaded(CategoryModel models) {
-                CategoryModel dummyModel = models;
+            public void onLightingLoaded(CategoryModel model) {
                 // Logs the category count; a null model or list throws here.
-                Log.e("Size", dummyModel.getCategories().size() + "");
+                Log.e("Size", model.getCategories().size() + "");
                 if (callback != null) {
-                    (callback).onOverlaysLoaded(dummyModel);
+                    (callback).onOverlaysLoaded(model);
                 }
 
             }
@@ -113,11 +110,10 @@ public class StickerLoader {
     public final void loadStickers() {
         new LightingPresenter((new LightingPresenter.LightingListener() {
             @Override
-            public void onLightingLoaded(CategoryModel models) {
-                CategoryModel dummyModel = models;
-                Log.e("Size", dummyModel.getCategories().size() + "");
+            public void onLightingLoaded(CategoryModel model) {
+                Log.e("Size", model.getCategories().size() + "");
                 if (callback != null) {
-                    (callback).onStickersLoaded(dummyModel);
+                    (callback).onStickersLoaded(model);
                 }
 
             }

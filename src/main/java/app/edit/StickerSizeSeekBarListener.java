@@ -22,7 +22,7 @@ public class StickerSizeSeekBarListener implements SeekBar.OnSeekBarChangeListen
             TextSticker current = (TextSticker) EditActivity.getStickerView(this.activity).getCurrentSticker();
             // Truncates the result, so progress 60 gives 50 and 61 gives 50 too.
             int size = (int) (progress / 1.2D);
-            ((TextSticker) current).setSize(size);
+            current.setSize(size);
             EditActivity.getStickerView(this.activity).invalidate();
         }
 

@@ -87,17 +87,17 @@ public class TextStickerListener implements TextStickerView.StickerListener {
     public void onStickerDoubleTapped(StickerInfo sticker) {
         final Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(R.layout.dialog_textsticker);
-        final EditText textSticker = (EditText)dialog.findViewById(R.id.dialogEditText);
-        TextView ok = (TextView)dialog.findViewById(R.id.dialog_ok);
-        TextView cancel = (TextView)dialog.findViewById(R.id.dialog_cancel);
+        final EditText textInput = dialog.findViewById(R.id.dialogEditText);
+        TextView ok = dialog.findViewById(R.id.dialog_ok);
+        TextView cancel = dialog.findViewById(R.id.dialog_cancel);
         // Assumes the current sticker is a TextSticker; any other kind throws here.
-        textSticker.setText(((TextSticker)EditActivity.getStickerView(this.activity).getCurrentSticker()).getText());
-        textSticker.requestFocus();
+        textInput.setText(((TextSticker)EditActivity.getStickerView(this.activity).getCurrentSticker()).getText());
+        textInput.requestFocus();
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (textSticker.getText() != null) {
-                    String text = textSticker.getText().toString();
+                if (textInput.getText() != null) {
+                    String text = textInput.getText().toString();
                     // An empty entry leaves the old text but still closes the dialog.
                     if (text.length() > 0) {
                         ((TextSticker)EditActivity.getStickerView(TextStickerListener.this.activity).getCurrentSticker()).setText("" + text);
@@ -106,7 +106,7 @@ public class TextStickerListener implements TextStickerView.StickerListener {
                     }
 
                     dialog.cancel();
-                    EditActivity.hideTextPanel(TextStickerListener.this.activity);
+                    EditActivity.hideKeyboard(TextStickerListener.this.activity);
                 }
 
             }
@@ -115,12 +115,12 @@ public class TextStickerListener implements TextStickerView.StickerListener {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
-                EditActivity.hideTextPanel(TextStickerListener.this.activity);
+                EditActivity.hideKeyboard(TextStickerListener.this.activity);
             }
         });
         dialog.show();
-        // Called after show, so focus goes to a visible dialog.
-        EditActivity.requestTextFocus(this.activity);
+        // Called after show, so the keyboard comes up for a visible dialog.
+        EditActivity.showKeyboard(this.activity);
     }
 
     @Override

@@ -97,6 +97,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     }
 
     public interface OnStickerClickListener {
-        void onItemClick(int position, String name);
+        void onItemClick(int categoryId, String packageId);
     }
 }

@@ -93,7 +93,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
     private static final int ERASE_CROP_REQUEST = 3;
     private static final int PAINT_CROP_REQUEST = 4;
     public static String stickerType = "stickers";
-    private static final int REQUEST_CAMERA = 5;
+    private static final int CAMERA_PERMISSION_REQUEST = 5;
     /**
      * Each entry is {x, y, width, height} in the same 612-based coordinate space that addFrame
      * scales to the screen.
@@ -194,23 +194,23 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         return activity.frameImage;
     }
 
-    public static final InterstitialAd getAdView(EditActivity activity) {
+    public static final InterstitialAd getStickersAd(EditActivity activity) {
         return activity.adStickers;
     }
 
-    public static final InterstitialAd getInterstitialAdView(EditActivity activity) {
+    public static final InterstitialAd getFramesAd(EditActivity activity) {
         return activity.adFrames;
     }
 
-    public static final RecyclerView getAdContainer(EditActivity activity) {
+    public static final RecyclerView getFrameList(EditActivity activity) {
         return activity.frameList;
     }
 
-    public static final ImageView getAdPlaceholder(EditActivity activity) {
+    public static final ImageView getHideButton(EditActivity activity) {
         return activity.hideButton;
     }
 
-    public static final InterstitialAd getNextAdView(EditActivity activity) {
+    public static final InterstitialAd getGalleryAd(EditActivity activity) {
         return activity.adGallery;
     }
 
@@ -226,12 +226,12 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         return activity.stickerList;
     }
 
-    public static final void requestTextFocus(EditActivity activity) {
-        activity.hideKeyboard();
+    public static final void showKeyboard(EditActivity activity) {
+        activity.showKeyboard();
     }
 
-    public static final void hideTextPanel(EditActivity activity) {
-        activity.showKeyboard();
+    public static final void hideKeyboard(EditActivity activity) {
+        activity.hideKeyboard();
     }
 
     public final void setFrameBackground(int ID) {
@@ -244,19 +244,19 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         saveLayout.removeViewAt(0);
 
         // Add a TouchImageView as frame
-        final TouchImageView myDrawable = new TouchImageView(this);
-        myDrawable.setImageBitmap(photoBitmap);
-        frameImage = myDrawable;
+        final TouchImageView photoView = new TouchImageView(this);
+        photoView.setImageBitmap(photoBitmap);
+        frameImage = photoView;
         frameImage.setListener(() -> {
             hideAllPanels();
             currentSticker = null;
             stickerCard.setVisibility(View.GONE);
-            blendSeekBar.setProgress(myDrawable.getImageAlpha());
+            blendSeekBar.setProgress(photoView.getImageAlpha());
             if (blendLayout.getVisibility() == View.GONE) {
                 blendLayout.setVisibility(View.VISIBLE);
             }
         });
-        saveLayout.addView(myDrawable, 0);
+        saveLayout.addView(photoView, 0);
         // The frame photo starts at alpha 220 of 255 and the blend bar is synced to match.
         int alpha = 220;
         frameImage.setImageAlpha(alpha);
@@ -371,7 +371,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
     @Override
     public void onImageSaved(String path) {
         // One callback serves three flows; eraseMode and paintMode select which one, so every
-        // trigger must set both flags before calling decodeBitmap.
+        // trigger must set both flags before calling saveBitmap.
         if (eraseMode) {
             startErase(path);
         } else if (paintMode) {
@@ -419,25 +419,25 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         addTextDialogEditText.setHint("Enter Text ");
         addTextDialogEditText.requestFocus();
 
-        addTextDialogOKButton.setOnClickListener(view1 -> {
+        addTextDialogOKButton.setOnClickListener(v -> {
             // Empty input adds no sticker, but the dialog is still closed.
             if (!addTextDialogEditText.getText().toString().isEmpty()) {
                 String text = addTextDialogEditText.getText().toString();
                 addTextSticker(text);
             }
             dialog.cancel();
-            showKeyboard();
+            hideKeyboard();
         });
 
-        addTextDialogCancelButton.setOnClickListener(view12 -> {
+        addTextDialogCancelButton.setOnClickListener(v -> {
             dialog.cancel();
-            showKeyboard();
+            hideKeyboard();
         });
 
         dialog.show();
-        // SHOW_FORCED with toggleSoftInput flips the keyboard state, so this call and showKeyboard
+        // SHOW_FORCED with toggleSoftInput flips the keyboard state, so this call and hideKeyboard
         // act as toggles and depend on the current state.
-        hideKeyboard();
+        showKeyboard();
     }
 
     public final void highlightTab(int tabTotHighlight) {
@@ -458,31 +458,31 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         textLabel.setTextColor(textColor);
         switch (tabTotHighlight) {
             case 1:
-                selectTab((LinearLayout) findViewById(R.id.ll_frames), framesIcon, framesLabel);
+                selectTab(findViewById(R.id.ll_frames), framesIcon, framesLabel);
                 break;
             case 2:
-                selectTab((LinearLayout) findViewById(R.id.ll_blend), blendIcon, blendLabel);
+                selectTab(findViewById(R.id.ll_blend), blendIcon, blendLabel);
                 break;
             case 3:
-                selectTab((LinearLayout) findViewById(R.id.ll_gallery), galleryIcon, galleryLabel);
+                selectTab(findViewById(R.id.ll_gallery), galleryIcon, galleryLabel);
                 break;
             case 4:
-                selectTab((LinearLayout) findViewById(R.id.ll_quotes), quotesIcon, quotesLabel);
+                selectTab(findViewById(R.id.ll_quotes), quotesIcon, quotesLabel);
                 break;
             case 5:
-                selectTab((LinearLayout) findViewById(R.id.ll_stickers), stickersIcon, stickersLabel);
+                selectTab(findViewById(R.id.ll_stickers), stickersIcon, stickersLabel);
                 break;
             case 6:
-                selectTab((LinearLayout) findViewById(R.id.ll_overlays), overlaysIcon, overlaysLabel);
+                selectTab(findViewById(R.id.ll_overlays), overlaysIcon, overlaysLabel);
                 break;
             case 7:
-                selectTab((LinearLayout) findViewById(R.id.ll_text), textIcon, textLabel);
+                selectTab(findViewById(R.id.ll_text), textIcon, textLabel);
                 break;
         }
     }
 
     public final void eraseSticker(NewStickerView view) {
-        imageSaver.decodeBitmap(view.getBitmap());
+        imageSaver.saveBitmap(view.getBitmap());
     }
 
     @Override
@@ -511,7 +511,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
     }
 
     public final void requestPermissions(String[] permissions) {
-        ActivityCompat.requestPermissions(this, permissions, REQUEST_CAMERA);
+        ActivityCompat.requestPermissions(this, permissions, CAMERA_PERMISSION_REQUEST);
     }
 
     public final void checkCameraPermission() {
@@ -524,18 +524,18 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
     }
 
     public final void paintSticker(NewStickerView view) {
-        imageSaver.decodeBitmap(view.getBitmap());
+        imageSaver.saveBitmap(view.getBitmap());
     }
 
     public final void setupStickerList(CategoryModel categoryModel) {
         StickerAdapter stickerAdapter = new StickerAdapter(this,
                 getLayoutInflater(),
                 categoryModel, stickerType,
-                (assetIndex, path) -> {
+                (categoryId, packageId) -> {
                     stickerList.setVisibility(View.GONE);
                     subStickerList.setVisibility(View.VISIBLE);
                     hideButton.setVisibility(View.VISIBLE);
-                    imageSaver.loadItems(assetIndex, stickerType);
+                    imageSaver.loadItems(categoryId, stickerType);
                 });
         stickerList.setAdapter(stickerAdapter);
 
@@ -559,7 +559,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         return new Data(0, filePath, null, 0, 0, 0, 0);
     }
 
-    public final void showKeyboard() {
+    public final void hideKeyboard() {
         InputMethodManager keyboardManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (keyboardManager != null) {
             // toggleSoftInput flips visibility rather than forcing it shown, so the outcome
@@ -792,7 +792,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         progressDialog.setMessage("processing image..");
         progressDialog.show();
         Bitmap b = Bitmap.createBitmap(saveLayout.getDrawingCache());
-        imageSaver.decodeBitmap(b);
+        imageSaver.saveBitmap(b);
         saveLayout.setDrawingCacheEnabled(false);
     }
 
@@ -836,7 +836,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         saveLayout = findViewById(R.id.fl_save);
     }
 
-    public final void hideKeyboard() {
+    public final void showKeyboard() {
         InputMethodManager keyboardManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (keyboardManager != null) {
             keyboardManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -845,8 +845,8 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
 
     public final void showImageSourceDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String[] colors = {"Camera", "Gallery", "Cancel"};
-        builder.setItems(colors, (dialog, which) -> {
+        String[] options = {"Camera", "Gallery", "Cancel"};
+        builder.setItems(options, (dialog, which) -> {
             if (which == 0) {
                 checkCameraPermission();
             } else if (which == 1) {
@@ -859,10 +859,10 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        if (ImagePicker.shouldHandle(i, i2, intent)) {
+        if (ImagePicker.shouldHandle(requestCode, resultCode, intent)) {
 
             try {
                 Image image = ImagePicker.getFirstImageOrNull(intent);
@@ -882,7 +882,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         // cameraRetry gates the camera result so a photo is sent to crop at most once per camera
         // launch; openCamera resets it to 0.
         if (cameraRetry == 0) {
-            if (i == CAMERA_REQUEST && i2 == Activity.RESULT_OK) {
+            if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
                 // Set before cropping so a repeated delivery of the same result does not start a
                 // second crop.
                 cameraRetry = 1;
@@ -892,18 +892,18 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
             }
         }
 
-        if (i == FRAME_CROP_REQUEST && i2 == Activity.RESULT_OK) {
+        if (requestCode == FRAME_CROP_REQUEST && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 Data croppedData = intent.getParcelableExtra("android.intent.extra.DATA");
 
-                // Uses the pre-DATA cropped result's title as a file path; croppedData is read
+                // Reads the cropped result's image path; croppedData is read
                 // without a null check, so a result intent lacking the extra throws here.
-                photoBitmap = BitmapFactory.decodeFile(croppedData.getTitle());
+                photoBitmap = BitmapFactory.decodeFile(croppedData.getImagePath());
                 frameImage.setImageBitmap(photoBitmap);
             }
         }
 
-        if (i == ERASE_CROP_REQUEST && i2 == Activity.RESULT_OK) {
+        if (requestCode == ERASE_CROP_REQUEST && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 String path = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
                 if (path != null && currentSticker != null) {
@@ -912,7 +912,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
             }
         }
 
-        if (i == PAINT_CROP_REQUEST && i2 == Activity.RESULT_OK) {
+        if (requestCode == PAINT_CROP_REQUEST && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 String path = intent.getStringExtra("android.intent.extra.IMAGE_PATH");
                 if (path != null && currentSticker != null) {
@@ -937,7 +937,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // Intent data is required; getId and getTitle are read below without a null check.
+        // Intent data is required; getId and getImagePath are read below without a null check.
         data = getIntent().getParcelableExtra("android.intent.extra.DATA");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -985,7 +985,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
 
         setupFrames();
 
-        // Both modes are cleared so onImageSaved treats the decoded bitmap as the final image and
+        // Both modes are cleared so onImageSaved treats the saved bitmap as the final image and
         // moves on to BorderEffectActivity.
         findViewById(R.id.image_done).setOnClickListener(v -> {
             eraseMode = false;
@@ -1003,7 +1003,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         blendSeekBar.getThumb().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         blendSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
 
-        String photoPath = data.getTitle();
+        String photoPath = data.getImagePath();
         if (photoPath != null) {
             photoBitmap = BitmapFactory.decodeFile(photoPath);
             // addFrame takes (frameX, frameY, frameW, frameH): data's frame offset, then its size.
@@ -1046,7 +1046,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
             }
         });
 
-        // paintMode is raised before decoding because onImageSaved reads the flags when the
+        // paintMode is raised before saving because onImageSaved reads the flags when the
         // asynchronous save finishes.
         findViewById(R.id.ll_paint).setOnClickListener(v -> {
             paintMode = true;
@@ -1056,7 +1056,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
             }
         });
 
-        // eraseMode is raised before decoding so the saved bitmap is routed to EraseCropActivity.
+        // eraseMode is raised before saving so the saved bitmap is routed to EraseCropActivity.
         findViewById(R.id.ll_erase).setOnClickListener(v -> {
             eraseMode = true;
             paintMode = false;
@@ -1197,7 +1197,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case REQUEST_CAMERA:
+            case CAMERA_PERMISSION_REQUEST:
                 // Only the first result is checked because only CAMERA is requested with this
                 // code.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1236,7 +1236,7 @@ public class EditActivity extends Activity implements StickerLoader.StickerLoade
                 holder.colorView.setOnClickListener(v -> {
                     // Position is -1 once the holder is detached; clicks in that state are
                     // ignored.
-                    if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() >= 0) {
+                    if (holder.getAdapterPosition() >= 0) {
                         selectedIndex = holder.getAdapterPosition();
                         if (textStickerView.getCurrentSticker() instanceof TextSticker) {
                             ((TextSticker) textStickerView.getCurrentSticker()).setTextColor(ContextCompat.getColor(EditActivity.this, colorResIds[holder.getAdapterPosition()]));
