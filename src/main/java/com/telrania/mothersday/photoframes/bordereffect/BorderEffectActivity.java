@@ -394,44 +394,44 @@ public final class BorderEffectActivity extends AppCompatActivity implements Bor
     }
 
     public final void initViews() {
-        mEffectImage = (ImageView) findViewById(R.id.image_effects);
-        mBorderImage = (ImageView) findViewById(R.id.image_border);
-        mBokehImage = (ImageView) findViewById(R.id.image_bokeh);
-        mSpaceImage = (ImageView) findViewById(R.id.image_space);
+        mEffectImage = findViewById(R.id.image_effects);
+        mBorderImage = findViewById(R.id.image_border);
+        mBokehImage = findViewById(R.id.image_bokeh);
+        mSpaceImage = findViewById(R.id.image_space);
 
-        mLlEffect = (LinearLayout) findViewById(R.id.ll_effects);
-        mLlBorder = (LinearLayout) findViewById(R.id.ll_border);
-        mLlBokeh = (LinearLayout) findViewById(R.id.ll_bokeh);
-        mLlSpace = (LinearLayout) findViewById(R.id.ll_space);
+        mLlEffect = findViewById(R.id.ll_effects);
+        mLlBorder = findViewById(R.id.ll_border);
+        mLlBokeh = findViewById(R.id.ll_bokeh);
+        mLlSpace = findViewById(R.id.ll_space);
 
-        mEffectText = (TextView) findViewById(R.id.text_effects);
-        mBorderText = (TextView) findViewById(R.id.text_border);
-        mBokehText = (TextView) findViewById(R.id.text_bokeh);
-        mSpaceText = (TextView) findViewById(R.id.text_space);
+        mEffectText = findViewById(R.id.text_effects);
+        mBorderText = findViewById(R.id.text_border);
+        mBokehText = findViewById(R.id.text_bokeh);
+        mSpaceText = findViewById(R.id.text_space);
 
-        mRvFrame = (RecyclerView) findViewById(R.id.rv_frame);
+        mRvFrame = findViewById(R.id.rv_frame);
 
-        mRlContainer = (RelativeLayout) findViewById(R.id.rl_container);
-        mRootLayout = (RelativeLayout) findViewById(R.id.rootView_frames_effect);
+        mRlContainer = findViewById(R.id.rl_container);
+        mRootLayout = findViewById(R.id.rootView_frames_effect);
 
-        mLlBlendSeekLayout = (LinearLayout) findViewById(R.id.ll_seek_bar);
+        mLlBlendSeekLayout = findViewById(R.id.ll_seek_bar);
 
-        mSbBlend = (SeekBar) findViewById(R.id.sb_blend);
+        mSbBlend = findViewById(R.id.sb_blend);
 
-        mLlBannerAdContainer = (LinearLayout) findViewById(R.id.banner_ad_container_frame);
+        mLlBannerAdContainer = findViewById(R.id.banner_ad_container_frame);
 
-        mLlEffectLayout = (LinearLayout) findViewById(R.id.ll_effect_layout);
+        mLlEffectLayout = findViewById(R.id.ll_effect_layout);
 
-        mDeleteFrameIb = (ImageButton) findViewById(R.id.ib_delete);
-        mHideIb = (ImageButton) findViewById(R.id.ib_hide);
-        mCloseBlend = (Button) findViewById(R.id.btn_close_blend);
-        mBlendIb = (ImageButton) findViewById(R.id.ib_blend);
-        mSaveIb = (ImageButton) findViewById(R.id.ib_save_frames);
+        mDeleteFrameIb = findViewById(R.id.ib_delete);
+        mHideIb = findViewById(R.id.ib_hide);
+        mCloseBlend = findViewById(R.id.btn_close_blend);
+        mBlendIb = findViewById(R.id.ib_blend);
+        mSaveIb = findViewById(R.id.ib_save_frames);
 
-        mBtnDone = (ImageButton) findViewById(R.id.ib_done);
-        mRvEffect = (RecyclerView) findViewById(R.id.effectsrecycler);
+        mBtnDone = findViewById(R.id.ib_done);
+        mRvEffect = findViewById(R.id.effectsrecycler);
 
-        glSurfaceView = (GLSurfaceView) findViewById(R.id.surfaceView);
+        glSurfaceView = findViewById(R.id.surfaceView);
 
         bottomUp = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         bottomDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
@@ -475,8 +475,8 @@ public final class BorderEffectActivity extends AppCompatActivity implements Bor
      * Tabs are numbered 1 to 4 (effects, border, bokeh, space). Any other value, including 0,
      * changes nothing and leaves the current highlight in place.
      */
-    public final void selectTab(final int i) {
-        switch (i) {
+    public final void selectTab(final int tab) {
+        switch (tab) {
             case 1:
                 highlightTab(
                         mLlEffect,
@@ -622,7 +622,7 @@ public final class BorderEffectActivity extends AppCompatActivity implements Bor
 
         // The intent must carry Data. Its title is used as the path of the image to edit.
         data = getIntent().getParcelableExtra(Data.EXTRA_DATA);
-        final String imagePath = data.getTitle();
+        final String imagePath = data.getImagePath();
 
         presenter = new BorderEffectsPresenter(this, this);
 
@@ -849,7 +849,7 @@ public final class BorderEffectActivity extends AppCompatActivity implements Bor
                 super(itemView);
 
                 // The item layout must contain an ImageView with id itemserver.
-                imageView = (ImageView) itemView.findViewById(R.id.itemserver);
+                imageView = itemView.findViewById(R.id.itemserver);
             }
 
             public final ImageView getImageView() {
