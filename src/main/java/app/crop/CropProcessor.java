@@ -61,7 +61,7 @@ public final class CropProcessor {
 
     public final void processImage(Bitmap bitmap, Context context) {
         // The progress dialog is already up (SaveClickListener shows it before this call).
-        this.processTask = new WatermarkTask(context, (WatermarkTask.WatermarkListener) (new ProcessResultCallback(this)));
+        this.processTask = new WatermarkTask(context, new ProcessResultCallback(this));
         WatermarkTask task = this.processTask;
         // Runs on a background thread; the result comes back through ProcessResultCallback.
         task.execute(new Bitmap[]{bitmap});
@@ -70,7 +70,7 @@ public final class CropProcessor {
     public final void saveImage(Bitmap bitmap, Context context) {
         // A null bitmap saves nothing and no callback is ever made.
         if (bitmap != null) {
-            this.saveTask = new SaveBitmapTask(context, (SaveBitmapTask.SaveListener) (new SaveResultCallback(this)));
+            this.saveTask = new SaveBitmapTask(context, new SaveResultCallback(this));
             SaveBitmapTask task = this.saveTask;
             if (task != null) {
                 task.execute(new Bitmap[]{bitmap});

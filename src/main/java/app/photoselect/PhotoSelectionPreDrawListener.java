@@ -23,13 +23,13 @@ public class PhotoSelectionPreDrawListener implements ViewTreeObserver.OnPreDraw
         PhotoSelectionActivity.getPreviewImage(activity).getViewTreeObserver().removeOnPreDrawListener(this);
         // Width is only known after measurement, so this must run in a pre-draw callback rather
         // than in onCreate.
-        PhotoSelectionActivity.setFrameLeft(activity, PhotoSelectionActivity.getPreviewImage(activity).getMeasuredWidth());
+        PhotoSelectionActivity.setMeasuredPreviewWidth(activity, PhotoSelectionActivity.getPreviewImage(activity).getMeasuredWidth());
         // both derived sizes are three quarters of the measured width
-        PhotoSelectionActivity.setFrameTop(activity, (int) (PhotoSelectionActivity.getFrameLeft(activity) * .75));
+        PhotoSelectionActivity.setPreviewWidth(activity, (int) (PhotoSelectionActivity.getMeasuredPreviewWidth(activity) * .75));
         // Example: a measured width of 1080 gives 810 for both values, so the preview becomes 810
         // by 810.
-        PhotoSelectionActivity.setFrameRight(activity, (int) (PhotoSelectionActivity.getFrameLeft(activity) * .75));
-        LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(PhotoSelectionActivity.getFrameTop(activity), PhotoSelectionActivity.getFrameRight(activity));
+        PhotoSelectionActivity.setPreviewHeight(activity, (int) (PhotoSelectionActivity.getMeasuredPreviewWidth(activity) * .75));
+        LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(PhotoSelectionActivity.getPreviewWidth(activity), PhotoSelectionActivity.getPreviewHeight(activity));
         PhotoSelectionActivity.getPreviewImage(activity).setLayoutParams(previewParams);
         // Returning true lets the current frame draw; the new size applies on the next pass.
         return true;

@@ -54,10 +54,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     /**
-     * Each frameBounds row is read as x, y, scale and code at indexes 0 to 3; position must be
+     * Each frameBounds row is read as x, y, width and height at indexes 0 to 3; position must be
      * within that table.
      */
-    public final int getFrameCode(int position) {
+    public final int getFrameHeight(int position) {
         return EditActivity.frameBounds[position][3];
     }
 
@@ -65,10 +65,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         // A position past imageIds yields resId 0, but the frameBounds lookups below still use
         // that position.
         int resId = position < imageIds.length ? imageIds[position] : 0;
-        listener.onFrameSelected(resId, view, position, getFrameX(position), getFrameY(position), getFrameScale(position), getFrameCode(position));
+        listener.onFrameSelected(resId, view, position, getFrameX(position), getFrameY(position), getFrameWidth(position), getFrameHeight(position));
     }
 
-    public final int getFrameScale(int position) {
+    public final int getFrameWidth(int position) {
         return EditActivity.frameBounds[position][2];
     }
 
@@ -100,6 +100,6 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     public interface FrameSelectionListener {
-        void onFrameSelected(int resId, CardView card, int position, int x, int y, int scale, int code);
+        void onFrameSelected(int resId, CardView card, int position, int x, int y, int width, int height);
     }
 }

@@ -12,7 +12,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,28 +39,28 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
      * Static accessors that take the activity explicitly, so listener classes can read and write
      * its state.
      */
-    public static final void setSelectedRatio(CustomCropActivity $this, int i) {
-        $this.selectedRatio = i;
+    public static final void setSelectedRatio(CustomCropActivity activity, int position) {
+        activity.selectedRatio = position;
     }
 
-    public static final int[] getRatioIcons(CustomCropActivity $this) {
-        return $this.ratioIcons;
+    public static final int[] getRatioIcons(CustomCropActivity activity) {
+        return activity.ratioIcons;
     }
 
-    public static final CropImageView getCropView(CustomCropActivity $this) {
-        return $this.cropView;
+    public static final CropImageView getCropView(CustomCropActivity activity) {
+        return activity.cropView;
     }
 
-    public static final CropProcessor getPresenter(CustomCropActivity $this) {
-        return $this.presenter;
+    public static final CropProcessor getPresenter(CustomCropActivity activity) {
+        return activity.presenter;
     }
 
-    public static final int getSelectedRatio(CustomCropActivity $this) {
-        return $this.selectedRatio;
+    public static final int getSelectedRatio(CustomCropActivity activity) {
+        return activity.selectedRatio;
     }
 
-    public static final ProgressDialog getProgressDialog(CustomCropActivity $this) {
-        return $this.progressDialog;
+    public static final ProgressDialog getProgressDialog(CustomCropActivity activity) {
+        return activity.progressDialog;
     }
 
     public Data data;
@@ -75,7 +74,7 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
     public ProgressDialog progressDialog;
     public ImageView backButton;
     public CardView forwardButton;
-    public LinearLayout flipLayout;
+    public LinearLayout resetLayout;
     public LinearLayout rotateLeftLayout;
     public LinearLayout rotateRightLayout;
 
@@ -131,7 +130,7 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
             intent = new Intent();
 
             intent.putExtra("android.intent.extra.DATA", buildData(path));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else {
             intent = new Intent(this, FinalActivity.class);
 
@@ -152,23 +151,16 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
     }
 
     /**
-     * The view IDs must exist in activity_custom_crop; the casts fail if the view types differ.
+     * The view IDs must exist in activity_custom_crop; the assignments fail if the view types differ.
      */
     public final void bindViews() {
-        View view = findViewById(R.id.crop_view);
-        this.cropView = (CropImageView) view;
-        View findViewById = findViewById(R.id.ratio_recycler);
-        this.ratioRecyclerView = (RecyclerView) findViewById;
-        View findViewById2 = findViewById(R.id.iv_back);
-        this.backButton = (ImageView) findViewById2;
-        View findViewById3 = findViewById(R.id.iv_forward);
-        this.forwardButton = (CardView) findViewById3;
-        View findViewById4 = findViewById(R.id.ll_flip);
-        this.flipLayout = (LinearLayout) findViewById4;
-        View findViewById5 = findViewById(R.id.ll_rotate_left);
-        this.rotateLeftLayout = (LinearLayout) findViewById5;
-        View findViewById6 = findViewById(R.id.ll_rotate_right);
-        this.rotateRightLayout = (LinearLayout) findViewById6;
+        this.cropView = findViewById(R.id.crop_view);
+        this.ratioRecyclerView = findViewById(R.id.ratio_recycler);
+        this.backButton = findViewById(R.id.iv_back);
+        this.forwardButton = findViewById(R.id.iv_forward);
+        this.resetLayout = findViewById(R.id.ll_flip);
+        this.rotateLeftLayout = findViewById(R.id.ll_rotate_left);
+        this.rotateRightLayout = findViewById(R.id.ll_rotate_right);
     }
 
     @Override
@@ -193,33 +185,28 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
         this.progressDialog.setCancelable(false);
         // The intent may carry no Data; then no bitmap is loaded and the crop view stays empty.
         Data data = this.data;
-        String b = data != null ? data.getTitle() : null;
-        if (b != null) {
-            this.cropView.setImageBitmap(BitmapFactory.decodeFile(b));
+        String imagePath = data != null ? data.getImagePath() : null;
+        if (imagePath != null) {
+            this.cropView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             this.cropView.setGuidelines(CropImageView.Guidelines.ON);
         }
         // Both branches install the same horizontal layout manager, so cropFlag does not change
         // the layout here.
         if (PhotoSelectionActivity.cropFlag <= 2) {
             RecyclerView recyclerView = this.ratioRecyclerView;
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         } else {
             RecyclerView recyclerView2 = this.ratioRecyclerView;
-            recyclerView2.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         }
 
         this.ratioRecyclerView.setAdapter(new RatioAdapter());
-        ImageView imageView = this.backButton;
-        imageView.setOnClickListener(new BackClickListener(this));
-        FrameLayout frameLayout = this.forwardButton;
-        frameLayout.setOnClickListener(new SaveClickListener(this));
-        LinearLayout linearLayout = this.flipLayout;
-        // The flip layout is wired to a reset-crop listener, not a flip action.
-        linearLayout.setOnClickListener(new ResetCropClickListener(this));
-        LinearLayout linearLayout2 = this.rotateLeftLayout;
-        linearLayout2.setOnClickListener(new RotateLeftClickListener(this));
-        LinearLayout linearLayout3 = this.rotateRightLayout;
-        linearLayout3.setOnClickListener(new RotateRightClickListener(this));
+        this.backButton.setOnClickListener(new BackClickListener(this));
+        this.forwardButton.setOnClickListener(new SaveClickListener(this));
+        // The layout labelled "Flip" resets the crop rectangle; it does not flip the image.
+        this.resetLayout.setOnClickListener(new ResetCropClickListener(this));
+        this.rotateLeftLayout.setOnClickListener(new RotateLeftClickListener(this));
+        this.rotateRightLayout.setOnClickListener(new RotateRightClickListener(this));
     }
 
     @Override
@@ -262,10 +249,8 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
 
             public RatioViewHolder(View view) {
                 super(view);
-                View findViewById = view.findViewById(R.id.ratio_icon);
-                this.icon = (ImageView) findViewById;
-                findViewById = view.findViewById(R.id.ratio_text);
-                this.label = (TextView) findViewById;
+                this.icon = view.findViewById(R.id.ratio_icon);
+                this.label = view.findViewById(R.id.ratio_text);
             }
 
             public final ImageView getIcon() {
@@ -278,9 +263,9 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
         }
 
         @Override
-        public void onBindViewHolder(RatioViewHolder ratioViewHolder, int i) {
+        public void onBindViewHolder(RatioViewHolder ratioViewHolder, int position) {
             // Icon and label are looked up by adapter position, while selection highlighting below
-            // compares against the bound position i.
+            // compares against the bound position.
             ratioViewHolder.getIcon().setImageResource(getRatioIcons(CustomCropActivity.this)[ratioViewHolder.getAdapterPosition()]);
             TextView label = ratioViewHolder.getLabel();
 
@@ -289,9 +274,9 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
             ratioViewHolder.getIcon().setOnClickListener(new AspectRatioClickListener(this, ratioViewHolder));
             label = ratioViewHolder.getLabel();
             // selectedRatio starts at -1, so no row is highlighted until a ratio is picked.
-            label.setTextColor(selectedRatio == i ? selectedColor : unselectedColor);
-            ratioViewHolder.getIcon().setColorFilter(selectedRatio == i ? selectedColor : unselectedColor);
-            ratioViewHolder.getIcon().setBackgroundResource(selectedRatio == i ? R.drawable.bg_crop_selected : R.drawable.border_edittext);
+            label.setTextColor(selectedRatio == position ? selectedColor : unselectedColor);
+            ratioViewHolder.getIcon().setColorFilter(selectedRatio == position ? selectedColor : unselectedColor);
+            ratioViewHolder.getIcon().setBackgroundResource(selectedRatio == position ? R.drawable.bg_crop_selected : R.drawable.border_edittext);
         }
 
         @Override

@@ -47,11 +47,11 @@ public class PhotoSelectionActivity extends AppCompatActivity {
      */
     public static int cropFlag;
     private static final int CAMERA_REQUEST = 1;
-    private static final int REQUEST_CAMERA = 5;
+    private static final int CAMERA_PERMISSION_REQUEST = 5;
 
     public ImageView previewImage;
     public RecyclerView frameList;
-    public int frameLeft, frameTop, frameRight;
+    public int measuredPreviewWidth, previewWidth, previewHeight;
     public int screenWidth;
     public String photoPath;
     // The chosen frame: its drawable and its frameBounds row {x, y, width, height}.
@@ -61,28 +61,28 @@ public class PhotoSelectionActivity extends AppCompatActivity {
         return activity.previewImage;
     }
 
-    public static int getFrameLeft(PhotoSelectionActivity activity) {
-        return activity.frameLeft;
+    public static int getMeasuredPreviewWidth(PhotoSelectionActivity activity) {
+        return activity.measuredPreviewWidth;
     }
 
-    public static void setFrameLeft(PhotoSelectionActivity activity, int value) {
-        activity.frameLeft = value;
+    public static void setMeasuredPreviewWidth(PhotoSelectionActivity activity, int value) {
+        activity.measuredPreviewWidth = value;
     }
 
-    public static int getFrameTop(PhotoSelectionActivity activity) {
-        return activity.frameTop;
+    public static int getPreviewWidth(PhotoSelectionActivity activity) {
+        return activity.previewWidth;
     }
 
-    public static void setFrameTop(PhotoSelectionActivity activity, int value) {
-        activity.frameTop = value;
+    public static void setPreviewWidth(PhotoSelectionActivity activity, int value) {
+        activity.previewWidth = value;
     }
 
-    public static int getFrameRight(PhotoSelectionActivity activity) {
-        return activity.frameRight;
+    public static int getPreviewHeight(PhotoSelectionActivity activity) {
+        return activity.previewHeight;
     }
 
-    public static void setFrameRight(PhotoSelectionActivity activity, int value) {
-        activity.frameRight = value;
+    public static void setPreviewHeight(PhotoSelectionActivity activity, int value) {
+        activity.previewHeight = value;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class PhotoSelectionActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
         }
     }
 
@@ -198,7 +198,7 @@ public class PhotoSelectionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
     }

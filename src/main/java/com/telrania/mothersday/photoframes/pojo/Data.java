@@ -13,12 +13,12 @@ public class Data implements Parcelable {
     public int frameY;
     public int width;
     public int height;
-    public String title;
+    public String imagePath;
     public static final Creator<Data> CREATOR = new DataParcelCreator();
 
-    public Data(int id, String title, String[] images, int width, int height, int frameX, int frameY) {
+    public Data(int id, String imagePath, String[] images, int width, int height, int frameX, int frameY) {
         this.id = id;
-        this.title = title;
+        this.imagePath = imagePath;
         this.images = images;
         this.width = width;
         this.height = height;
@@ -27,12 +27,12 @@ public class Data implements Parcelable {
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: id, title, images, width,
+     * Reads fields in exactly the order writeToParcel writes them: id, imagePath, images, width,
      * height, frameX, frameY. Changing one side without the other shifts every later field.
      */
     public Data(Parcel parcel) {
         this.id = parcel.readInt();
-        this.title = parcel.readString();
+        this.imagePath = parcel.readString();
         this.images = parcel.createStringArray();
         this.width = parcel.readInt();
         this.height = parcel.readInt();
@@ -52,8 +52,8 @@ public class Data implements Parcelable {
         return this.id;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getImagePath() {
+        return this.imagePath;
     }
 
     public String[] getImages() {
@@ -82,9 +82,9 @@ public class Data implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.id);
-        parcel.writeString(this.title);
+        parcel.writeString(this.imagePath);
         parcel.writeStringArray(this.images);
         parcel.writeInt(this.width);
         parcel.writeInt(this.height);

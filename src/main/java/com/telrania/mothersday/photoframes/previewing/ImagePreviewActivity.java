@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -33,7 +34,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         super.onCreate(bundle);
         if (Build.VERSION.SDK_INT >= 21) {
             // enable content transitions for the shared-element animation
-            getWindow().requestFeature(12);
+            getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         setContentView(R.layout.activity_image_preview);
         // The shared-element enter animation is held until the transition is started again. The

@@ -2,6 +2,7 @@ package com.telrania.mothersday.photoframes.previewing;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.telrania.mothersday.photoframes.R;
@@ -59,8 +61,8 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
     }
 
     @Override
-    public void onItemClick(ImageView imageView, String str) {
-        startPreview(imageView, str);
+    public void onItemClick(ImageView imageView, String path) {
+        startPreview(imageView, path);
     }
 
     public final void setupToolbar() {
@@ -88,7 +90,7 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
         super.onCreate(bundle);
         if (Build.VERSION.SDK_INT >= 21) {
             // enable content transitions for the shared-element animation
-            getWindow().requestFeature(12);
+            getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         setContentView(R.layout.activity_my_images);
         transitionName = getResources().getString(R.string.shared_element_name);
@@ -116,9 +118,9 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
 
     public final boolean hasPermissions(String[] strArr) {
         for (String str : strArr) {
-            // 0 is the granted result, so any other value means the permission is missing. Every
+            // Any result other than granted means the permission is missing. Every
             // permission in the array must be granted.
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -131,11 +133,11 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked, which covers the single permission requested. On
         // denial nothing loads and no new request is made.
-        if (i == 1 && iArr.length > 0 && iArr[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             imageLoader.load();
         }
     }
@@ -147,17 +149,17 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
         }
     }
 
-    public final void startPreview(ImageView imageView, String str) {
+    public final void startPreview(ImageView imageView, String path) {
         // Giving the tapped thumbnail the shared name pairs it with the preview image, so the
         // animation starts from that cell.
         if (Build.VERSION.SDK_INT >= 21) {
             imageView.setTransitionName(transitionName);
         }
         Intent intent = new Intent(this, ImagePreviewActivity.class);
-        intent.putExtra("android.intent.extra.IMAGE_PATH", str);
-        ActivityOptionsCompat makeSceneTransitionAnimation = ActivityOptionsCompat.makeSceneTransitionAnimation(this, imageView, getResources().getString(R.string.shared_element_name));
+        intent.putExtra("android.intent.extra.IMAGE_PATH", path);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, imageView, getResources().getString(R.string.shared_element_name));
         if (Build.VERSION.SDK_INT >= 21) {
-            startActivity(intent, makeSceneTransitionAnimation.toBundle());
+            startActivity(intent, options.toBundle());
         } else {
             startActivity(intent);
         }

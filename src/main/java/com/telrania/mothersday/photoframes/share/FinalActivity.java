@@ -65,7 +65,7 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
         ratingDialog = new Dialog(this);
         ratingDialog.setContentView(R.layout.dialog_rating);
         ratingDialog.setCancelable(false);
-        preferences = getPreferences(0);
+        preferences = getPreferences(MODE_PRIVATE);
         // A count of 0 means neither dialog button has been tapped yet. Both buttons store 1, so
         // the dialog appears on every visit until one is pressed. It cannot be cancelled.
         if (preferences.getInt("count", 0) == 0) {
@@ -212,13 +212,13 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
      */
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder aVar = new AlertDialog.Builder(this);
-        aVar.setTitle("Exit");
-        aVar.setMessage("Are you sure want to exit?");
-        aVar.setCancelable(false);
-        aVar.setPositiveButton("Exit", (dialog, which) -> finish());
-        aVar.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
-        aVar.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Exit");
+        builder.setMessage("Are you sure want to exit?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Exit", (dialog, which) -> finish());
+        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
+        builder.create().show();
     }
 
     /**
@@ -227,25 +227,25 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
      */
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean z = false;
+        boolean connected = false;
         if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                z = true;
+                connected = true;
             }
         }
-        return z;
+        return connected;
     }
 
     /**
      * Package names are compared without regard to case, and a disabled app counts as not
      * installed.
      */
-    public final boolean isAppInstalled(String str) {
+    public final boolean isAppInstalled(String packageName) {
         Iterator it = getPackageManager().getInstalledApplications(0).iterator();
         while (it.hasNext()) {
             ApplicationInfo applicationInfo = (ApplicationInfo) it.next();
-            if (applicationInfo.packageName.equalsIgnoreCase(str) && applicationInfo.enabled) {
+            if (applicationInfo.packageName.equalsIgnoreCase(packageName) && applicationInfo.enabled) {
                 return true;
             }
         }

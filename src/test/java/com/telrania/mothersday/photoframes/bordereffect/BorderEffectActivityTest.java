@@ -55,8 +55,8 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 /**
- * Border Effect opened as EditActivity's done opens it: the Data extra whose title is the saved
- * picture's path. GL rendering (GPUImage.getBitmapWithFilterApplied) only runs on a device.
+ * Border Effect opened as EditActivity's done opens it: the Data extra holds the saved picture's
+ * path. GL rendering (GPUImage.getBitmapWithFilterApplied) only runs on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -208,7 +208,7 @@ public class BorderEffectActivityTest {
         assertEquals(3, PhotoSelectionActivity.cropFlag);
         assertFalse("the interstitial was not shown", activity.admobInterstitial.isLoaded());
         Data data = crop.getParcelableExtra("android.intent.extra.DATA");
-        Bitmap saved = BitmapFactory.decodeFile(data.getTitle());
+        Bitmap saved = BitmapFactory.decodeFile(data.getImagePath());
         assertTrue(shown.sameAs(saved));
         assertTrue(activity.isFinishing());
     }

@@ -151,7 +151,7 @@ public class CustomCropActivityTest {
         Data data = edit.getParcelableExtra("android.intent.extra.DATA");
         assertEquals(7, data.getId());
         assertEquals(30, data.getFrameX());
-        assertEquals(200, BitmapFactory.decodeFile(data.getTitle()).getWidth());
+        assertEquals(200, BitmapFactory.decodeFile(data.getImagePath()).getWidth());
         assertTrue(fromFrames.isFinishing());
 
         CustomCropActivity fromEdit = open(2);
@@ -159,7 +159,7 @@ public class CustomCropActivityTest {
         until("the result returned", fromEdit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(fromEdit).getResultCode());
         data = shadowOf(fromEdit).getResultIntent().getParcelableExtra("android.intent.extra.DATA");
-        assertEquals(300, BitmapFactory.decodeFile(data.getTitle()).getWidth());
+        assertEquals(300, BitmapFactory.decodeFile(data.getImagePath()).getWidth());
     }
 
     /** An error closes the progress and shows as a toast; the next save's dialog has its own text. */

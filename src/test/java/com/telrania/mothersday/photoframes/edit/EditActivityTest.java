@@ -224,7 +224,7 @@ public class EditActivityTest {
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals(CustomCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(2, PhotoSelectionActivity.cropFlag);
-        assertEquals(picked, ((Data) crop.getParcelableExtra(Data.EXTRA_DATA)).getTitle());
+        assertEquals(picked, ((Data) crop.getParcelableExtra(Data.EXTRA_DATA)).getImagePath());
         CustomCropActivity c = Robolectric.buildActivity(CustomCropActivity.class, crop).setup().get();
         c.findViewById(R.id.iv_forward).performClick();
         until("the crop saved", c::isFinishing);
@@ -271,7 +271,7 @@ public class EditActivityTest {
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals(CustomCropActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(a.photoPath, ((Data) crop.getParcelableExtra(Data.EXTRA_DATA)).getTitle());
+        assertEquals(a.photoPath, ((Data) crop.getParcelableExtra(Data.EXTRA_DATA)).getImagePath());
     }
 
     private static void chooseSource(int item) {
@@ -541,7 +541,7 @@ public class EditActivityTest {
         assertEquals(BorderEffectActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertFalse(a.progressDialog.isShowing());
-        Bitmap saved = BitmapFactory.decodeFile(((Data) started[0].getParcelableExtra(Data.EXTRA_DATA)).getTitle());
+        Bitmap saved = BitmapFactory.decodeFile(((Data) started[0].getParcelableExtra(Data.EXTRA_DATA)).getImagePath());
         assertEquals(a.screenWidth, saved.getWidth());
         assertEquals(a.screenWidth, saved.getHeight());
 

@@ -59,8 +59,8 @@ public class PhotoSelectionActivityTest {
         assertEquals(EditActivity.frameBounds.length, activity.frameList.getAdapter().getItemCount());
         assertEquals(EffectIcons.ids.length, EditActivity.frameBounds.length);
         // The preview is a square three quarters of its measured width.
-        int side = (int) (activity.frameLeft * .75);
-        assertTrue(activity.frameLeft > 0);
+        int side = (int) (activity.measuredPreviewWidth * .75);
+        assertTrue(activity.measuredPreviewWidth > 0);
         assertEquals(side, activity.previewImage.getLayoutParams().width);
         assertEquals(side, activity.previewImage.getLayoutParams().height);
 
@@ -149,7 +149,7 @@ public class PhotoSelectionActivityTest {
         Data data = crop.getParcelableExtra("android.intent.extra.DATA");
         int[] bounds = EditActivity.frameBounds[FRAME];
         assertEquals(EffectIcons.ids[FRAME], data.getId());
-        assertEquals(path, data.getTitle());
+        assertEquals(path, data.getImagePath());
         assertEquals(bounds[0], data.getFrameX());
         assertEquals(bounds[1], data.getFrameY());
         assertEquals(bounds[2], data.getWidth());
