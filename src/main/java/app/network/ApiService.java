@@ -32,12 +32,9 @@ public interface ApiService {
     @GET
     Call<BorderModel> getThemes(@Url String url);
 
-    /**
-     * Method names and result types differ here; callers choose by the model type they need.
-     */
     @GET
-    Call<OverlayModel> getCategories(@Url String url);
+    Call<OverlayModel> getOverlays(@Url String url);
 
     @GET
-    Call<CategoryModel> getLighting(@Url String url);
+    Call<CategoryModel> getCategoryList(@Url String url);
 }

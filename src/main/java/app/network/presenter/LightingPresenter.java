@@ -23,7 +23,7 @@ public class LightingPresenter {
     }
 
     public final void requestLighting(String url) {
-        MyApplication.getRetrofit().create(ApiService.class).getLighting(url).enqueue(new LightingResponseCallback(this));
+        MyApplication.getRetrofit().create(ApiService.class).getCategoryList(url).enqueue(new LightingResponseCallback(this));
     }
 
     public interface LightingListener {

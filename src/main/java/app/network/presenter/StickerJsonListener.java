@@ -3,7 +3,7 @@ package app.network.presenter;
 import app.network.AppXmlLoader;
 
 /**
- * The category "stickers" in any case loads stickers; every other value loads categories.
+ * The category "stickers" in any case loads stickers; every other value loads overlays.
  */
 public class StickerJsonListener implements AppXmlLoader.JsonLoadCallback {
     public final StickerPresenter presenter;
@@ -17,7 +17,7 @@ public class StickerJsonListener implements AppXmlLoader.JsonLoadCallback {
         if (StickerPresenter.getCategory(presenter).equalsIgnoreCase("stickers"))
             StickerPresenter.loadStickers(presenter, url);
         else
-            StickerPresenter.loadCategories(presenter, url);
+            StickerPresenter.loadOverlays(presenter, url);
     }
 
     /**

@@ -35,10 +35,10 @@ public class StickerPresenter {
     }
 
     /**
-     * Categories are served as OverlayModel by ApiService.getCategories.
+     * Overlays are served as OverlayModel by ApiService.getOverlays.
      */
-    public final void requestCategories(String url) {
-        MyApplication.getRetrofit().create(ApiService.class).getCategories(url).enqueue(new CategoriesResponseCallback(this));
+    public final void requestOverlays(String url) {
+        MyApplication.getRetrofit().create(ApiService.class).getOverlays(url).enqueue(new CategoriesResponseCallback(this));
     }
 
     public final void requestStickers(String url) {
@@ -56,7 +56,7 @@ public class StickerPresenter {
         return presenter.listener;
     }
 
-    public static void loadCategories(StickerPresenter presenter, String url) {
-        presenter.requestCategories(url);
+    public static void loadOverlays(StickerPresenter presenter, String url) {
+        presenter.requestOverlays(url);
     }
 }

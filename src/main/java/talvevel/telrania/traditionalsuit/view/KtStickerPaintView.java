@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -13,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,7 +51,7 @@ public final class KtStickerPaintView extends View {
     public boolean multiColorMode;
     public int currentColor;
     public Context context;
-    public Path prevPath;
+    public Path singleColorPath;
     public MultiTouchDetector scaleDetector;
     public Bitmap bitmap;
 
@@ -70,7 +72,7 @@ public final class KtStickerPaintView extends View {
         this.cursorY = (float) this.screenHeight / 2;
 
 
-        Paint paintHair = new Paint(1);
+        Paint paintHair = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintHair.setColor(brushColor);
         paintHair.setStyle(Paint.Style.STROKE);
         paintHair.setStrokeWidth(paintHair.getStrokeWidth());
@@ -79,31 +81,30 @@ public final class KtStickerPaintView extends View {
         // SCREEN can only lighten, so strokes brighten what is under them instead of covering it.
         paintHair.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         hairPaint = paintHair;
-        Paint paintBitmap = new Paint(1);
+        Paint paintBitmap = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_ATOP keeps strokes only where the bitmap has opaque pixels and shows the bitmap
         // wherever there is no stroke. This only works while the bitmap is drawn after every
         // stroke in onDraw.
         paintBitmap.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
         this.bitmapPaint = paintBitmap;
         this.setBrushColor(ContextCompat.getColor(context, R.color.colorBrown));
-        Paint paintCircle = new Paint(1);
+        Paint paintCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintCircle.setStyle(Paint.Style.STROKE);
         paintCircle.setStrokeWidth(5.0F);
-        paintCircle.setColor(-1);
+        paintCircle.setColor(Color.WHITE);
         circlePaint = paintCircle;
-        Paint paintOffsetCircle = new Paint(1);
-        paintOffsetCircle.setColor(-65536);
+        Paint paintOffsetCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paintOffsetCircle.setColor(Color.RED);
         offsetCirclePaint = paintOffsetCircle;
         hairPath = new Path();
         scaleDetector= new MultiTouchDetector(new ScaleListener());
-        prevPath = new Path();
+        singleColorPath = new Path();
 
     }
     private  int getActionBarHeight() {
         TypedValue typedValue = new TypedValue();
 
-        // 16843499 is android.R.attr.actionBarSize
-        return context.getTheme().resolveAttribute(16843499, typedValue, true)?TypedValue.complexToDimensionPixelSize(typedValue.data,
+        return context.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)?TypedValue.complexToDimensionPixelSize(typedValue.data,
                 getResources().getDisplayMetrics()):0;
     }
     public KtStickerPaintView(Context context) {
@@ -176,9 +177,7 @@ public final class KtStickerPaintView extends View {
 
     public final void setBrushColor(int color) {
         this.brushColor = color;
-        Paint paint = this.hairPaint;
-
-        paint.setColor(this.brushColor);
+        this.hairPaint.setColor(this.brushColor);
         invalidate();
     }
 
@@ -187,10 +186,10 @@ public final class KtStickerPaintView extends View {
         super.onDraw(canvas);
         if(canvas != null) {
             // Single-color strokes are collected into one path and drawn together
-            prevPath.reset();
+            singleColorPath.reset();
             for (DrawingDetails stroke:completedStrokes) {
                 if(!stroke.isMultiColor()) {
-                    prevPath.addPath(stroke.getPath());
+                    singleColorPath.addPath(stroke.getPath());
                 }
 
                 // Only the colour set on the last pass of this loop is still on hairPaint when the
@@ -212,7 +211,7 @@ public final class KtStickerPaintView extends View {
 
            // All single-colour strokes go down in one draw call, so where they overlap they do not
            // brighten each other again under SCREEN.
-           canvas.drawPath(prevPath, hairPaint);
+           canvas.drawPath(singleColorPath, hairPaint);
            for (DrawingDetails stroke:completedStrokes) {
                 if(stroke.isMultiColor()) {
                     Paint strokePaint = hairPaint;
@@ -231,7 +230,7 @@ public final class KtStickerPaintView extends View {
             if(brushVisible) {
                 // The ring marks where ink lands, hairOffsetY above the finger. The small dot
                 // marks the touch point itself.
-                canvas.drawCircle(cursorX, cursorY - hairOffsetY, circleSize / (float) 2, circlePaint);
+                canvas.drawCircle(cursorX, cursorY - hairOffsetY, circleSize / 2, circlePaint);
                 canvas.drawCircle(cursorX, cursorY, 5F, offsetCirclePaint);
             }
 
@@ -263,25 +262,23 @@ public final class KtStickerPaintView extends View {
             // Exactly two pointers go to the gesture detector. Three or more are taken and
             // ignored.
             if (event.getPointerCount() == 2) {
-                MultiTouchDetector multiTouchDetector = this.scaleDetector;
-                multiTouchDetector.onTouchEvent(this, event);
+                this.scaleDetector.onTouchEvent(this, event);
             } else {
                 if (event.getPointerCount() != 1) {
                     return true;
                 }
-                MultiTouchDetector multiTouchDetector2 = this.scaleDetector;
                 // Strokes are not extended while a two-finger gesture is still in progress.
-                if (!multiTouchDetector2.isInProgress()) {
+                if (!this.scaleDetector.isInProgress()) {
                     this.cursorX = event.getX();
                     this.cursorY = event.getY();
                     switch (event.getAction()) {
                         // ACTION_DOWN starts a subpath, shifted up by hairOffsetY like the cursor
                         // ring.
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             this.hairPath.moveTo(event.getX(), event.getY() - this.hairOffsetY);
                             break;
                         // ACTION_UP turns the live path into a finished stroke.
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             Path strokePath = this.hairPath;
                             Paint strokePaint = this.hairPaint;
 
@@ -295,9 +292,8 @@ public final class KtStickerPaintView extends View {
                             hairPath = new Path();
                             break;
                         // ACTION_MOVE extends the live path.
-                        case 2:
-                            Path path = this.hairPath;
-                            path.lineTo(event.getX(), event.getY() - this.hairOffsetY);
+                        case MotionEvent.ACTION_MOVE:
+                            this.hairPath.lineTo(event.getX(), event.getY() - this.hairOffsetY);
                             break;
                         default:
                             return true;
@@ -351,8 +347,8 @@ public final class KtStickerPaintView extends View {
         int imageWidth = this.bitmap.getWidth();
         int imageHeight = this.bitmap.getHeight();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
-        // 17 is Gravity.CENTER, so the view sits in the middle of its FrameLayout parent.
-        layoutParams.gravity = 17;
+        // The view sits in the middle of its FrameLayout parent.
+        layoutParams.gravity = Gravity.CENTER;
         this.setLayoutParams(layoutParams);
     }
 
@@ -465,10 +461,10 @@ public final class KtStickerPaintView extends View {
          * beyond ±540 stay outside the range.
          */
         public final float normalizeAngle(float angle) {
-            if(angle > (float)180) {
-                angle -= (float)360;
-            } else if(angle < (float)(-180)) {
-                angle += (float)360;
+            if(angle > 180F) {
+                angle -= 360F;
+            } else if(angle < -180F) {
+                angle += 360F;
             }
 
             return angle;

@@ -59,7 +59,7 @@ public final class NewStickerView extends View {
         posY = paddingSides;
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) (bitmap.getWidth() + paddingSides * 2), (int) (bitmap.getHeight() + paddingSides * 2));
+                bitmap.getWidth() + paddingSides * 2, bitmap.getHeight() + paddingSides * 2);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         setLayoutParams(params);
         invalidate();
@@ -241,8 +241,8 @@ public final class NewStickerView extends View {
     public String keyValue;
     public boolean movable = true;
 
-    public static boolean isMovable(NewStickerView view1) {
-        return view1.movable;
+    public static boolean isMovable(NewStickerView view) {
+        return view.movable;
     }
 
     private class GestureListener extends MultiTouchDetector.Listener {

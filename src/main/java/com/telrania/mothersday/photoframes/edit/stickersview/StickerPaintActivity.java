@@ -57,17 +57,17 @@ public class StickerPaintActivity extends Activity {
         primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
         primaryTextColor = ContextCompat.getColor(this, R.color.colorPrimaryText);
 
-        undoIcon = (ImageView) findViewById(R.id.image_undo);
-        redoIcon = (ImageView) findViewById(R.id.image_redo);
-        singleModeIcon = (ImageView) findViewById(R.id.image_single_mode);
-        multiModeIcon = (ImageView) findViewById(R.id.image_multi_mode);
-        doneIcon = (ImageView) findViewById(R.id.image_done);
+        undoIcon = findViewById(R.id.image_undo);
+        redoIcon = findViewById(R.id.image_redo);
+        singleModeIcon = findViewById(R.id.image_single_mode);
+        multiModeIcon = findViewById(R.id.image_multi_mode);
+        doneIcon = findViewById(R.id.image_done);
 
-        undoText = (TextView) findViewById(R.id.text_undo);
-        redoText = (TextView) findViewById(R.id.text_redo);
-        singleModeText = (TextView) findViewById(R.id.text_single_mode);
-        multiModeText = (TextView) findViewById(R.id.text_multi_mode);
-        doneText = (TextView) findViewById(R.id.text_done);
+        undoText = findViewById(R.id.text_undo);
+        redoText = findViewById(R.id.text_redo);
+        singleModeText = findViewById(R.id.text_single_mode);
+        multiModeText = findViewById(R.id.text_multi_mode);
+        doneText = findViewById(R.id.text_done);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -75,11 +75,11 @@ public class StickerPaintActivity extends Activity {
 
         highlightTab(R.id.ll_single_mode);
 
-        hairColorsList = (RecyclerView) findViewById(R.id.rv_hair_colors);
+        hairColorsList = findViewById(R.id.rv_hair_colors);
         hairColorsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         hairColorsList.setAdapter(new HairColorAdapter());
 
-        stickerPaintView = (KtStickerPaintView) findViewById(R.id.sticker_paint_view);
+        stickerPaintView = findViewById(R.id.sticker_paint_view);
         String imagePath = getIntent().getStringExtra("android.intent.extra.IMAGE_PATH");
         if (imagePath != null) {
             stickerPaintView.setBitmap(BitmapFactory.decodeFile(imagePath));
@@ -226,9 +226,9 @@ public class StickerPaintActivity extends Activity {
 
             public ColorViewHolder(View view) {
                 super(view);
-                itemLayout = (LinearLayout) view.findViewById(R.id.ll);
-                colorCircle = (CircleImageView) view.findViewById(R.id.civ_hair_color);
-                nameText = (TextView) view.findViewById(R.id.text_name);
+                itemLayout = view.findViewById(R.id.ll);
+                colorCircle = view.findViewById(R.id.civ_hair_color);
+                nameText = view.findViewById(R.id.text_name);
             }
         }
     }
