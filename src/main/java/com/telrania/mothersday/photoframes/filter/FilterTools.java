@@ -47,7 +47,7 @@ public final class FilterTools {
      * have no filter in this app and are refused.
      */
     public static GPUImageFilter createFilterForType(final Context context, final FilterType type) {
-        switch (FilterTypeSwitchMap.borderItemOrdinals[type.ordinal()]) {
+        switch (FilterTypeSwitchMap.filterTypeCases[type.ordinal()]) {
             case 1:
                 return new GPUImageFilter();
             case 2:
