@@ -118,10 +118,10 @@ public class SaveBitmapTask extends AsyncTask<Bitmap,Void,String> {
     }
 
     @Override
-    public void onPostExecute(String s) {
-        super.onPostExecute(s);
+    public void onPostExecute(String path) {
+        super.onPostExecute(path);
         if (listener!=null){
-            listener.onSaved(s);
+            listener.onSaved(path);
         }
     }
 }

@@ -101,10 +101,10 @@ public class WatermarkTask extends AsyncTask<Bitmap,Void,String> {
     }
 
     @Override
-    public void onPostExecute(String s) {
-        super.onPostExecute(s);
+    public void onPostExecute(String path) {
+        super.onPostExecute(path);
         if (listener!=null){
-            listener.onSaved(s);
+            listener.onSaved(path);
         }
     }
 

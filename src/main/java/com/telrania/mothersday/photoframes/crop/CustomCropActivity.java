@@ -87,22 +87,22 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
     }
 
     @Override
-    public void showSavedImage(String str) {
+    public void showSavedImage(String path) {
 
         if (this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
-        finishWithResult(str);
+        finishWithResult(path);
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String message) {
         if (this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
 
         // The error shows as a toast, so the progress dialog keeps its own text for the next save.
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -193,11 +193,9 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
         // Both branches install the same horizontal layout manager, so cropFlag does not change
         // the layout here.
         if (PhotoSelectionActivity.cropFlag <= 2) {
-            RecyclerView recyclerView = this.ratioRecyclerView;
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            this.ratioRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         } else {
-            RecyclerView recyclerView2 = this.ratioRecyclerView;
-            recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            this.ratioRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         }
 
         this.ratioRecyclerView.setAdapter(new RatioAdapter());

@@ -75,13 +75,13 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
     }
 
     @Override
-    public void showMessage(String str) {
+    public void showMessage(String message) {
         // The dialog is dismissed before the new message is set and shown again, so repeated calls
         // replace the text rather than stacking dialogs.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        progressDialog.setMessage(str);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 
@@ -108,28 +108,28 @@ public class MyImagesActivity extends AppCompatActivity implements PreviewLoader
         // Loading starts only once read-storage access is held. Otherwise it waits for the
         // permission result.
         imageLoader = new PreviewLoader(this, this);
-        String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE"};
-        if (hasPermissions(strArr)) {
+        String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
+        if (hasPermissions(permissions)) {
             imageLoader.load();
         } else {
-            requestPermissions(strArr);
+            requestPermissions(permissions);
         }
     }
 
-    public final boolean hasPermissions(String[] strArr) {
-        for (String str : strArr) {
+    public final boolean hasPermissions(String[] permissions) {
+        for (String permission : permissions) {
             // Any result other than granted means the permission is missing. Every
             // permission in the array must be granted.
-            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
         return true;
     }
 
-    public final void requestPermissions(String[] strArr) {
+    public final void requestPermissions(String[] permissions) {
         // Request code 1 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, strArr, 1);
+        ActivityCompat.requestPermissions(this, permissions, 1);
     }
 
     @Override

@@ -96,18 +96,18 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
             editor = preferences.edit();
             editor.putInt("count", 1);
             editor.apply();
-            String str = "market://details?id=" + getPackageName();
+            String storeUri = "market://details?id=" + getPackageName();
             try {
                 // Opens the store app through the market scheme. If no app handles it, the web
                 // page for the same package is opened instead.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUri)));
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
             ratingDialog.dismiss();
         });
         findViewById(R.id.ll_facebook).setOnClickListener(v -> {
-            String str;
+            String message;
             if (isNetworkAvailable()) {
                 // Checks that the app is installed and enabled, and that a path is present, before
                 // building the share intent. A missing path would fail when the File is
@@ -116,7 +116,7 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
                     showToast("Facebook app not available");
                     return;
                 }
-                str = "Unable to find play store app";
+                message = "Unable to find play store app";
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
@@ -136,17 +136,17 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
                 } catch (ActivityNotFoundException ignored) {
                 }
             } else {
-                str = "please enable internet";
+                message = "please enable internet";
             }
-            showToast(str);
+            showToast(message);
         });
         findViewById(R.id.ll_instagram).setOnClickListener(v -> {
-            String str;
+            String message;
             if (isNetworkAvailable()) {
                 if (!isAppInstalled("com.instagram.android") || imagePath == null) {
-                    str = "Instagram app not available";
+                    message = "Instagram app not available";
                 } else {
-                    str = "Unable to find play store app";
+                    message = "Unable to find play store app";
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
@@ -159,9 +159,9 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
                     }
                 }
             } else {
-                str = "please enable internet";
+                message = "please enable internet";
             }
-            showToast(str);
+            showToast(message);
         });
         findViewById(R.id.ll_share).setOnClickListener(v -> {
             // With no image path, tapping share does nothing.
@@ -175,9 +175,9 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
             }
         });
         findViewById(R.id.ll_more).setOnClickListener(v -> {
-            String str;
+            String message;
             if (isNetworkAvailable()) {
-                str = "Unable to find play store app";
+                message = "Unable to find play store app";
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
@@ -187,9 +187,9 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
                 } catch (ActivityNotFoundException ignored) {
                 }
             } else {
-                str = "please enable internet";
+                message = "please enable internet";
             }
-            showToast(str);
+            showToast(message);
         });
     }
 
@@ -256,10 +256,10 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
      * Used as the item click action for the more-apps list. It targets the store app only, so a
      * missing store shows a toast.
      */
-    public final void openPlayStore(String str) {
+    public final void openPlayStore(String packageName) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             intent.setPackage("com.android.vending");
             startActivity(intent);
         } catch (ActivityNotFoundException unused) {
@@ -267,8 +267,8 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
         }
     }
 
-    public final void showToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    public final void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public final void shareToFacebook() {
