@@ -176,7 +176,7 @@ public final class CustomCropActivity extends AppCompatActivity implements CropP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        data = (Data) getIntent().getParcelableExtra("android.intent.extra.DATA");
+        data = getIntent().getParcelableExtra("android.intent.extra.DATA");
         setContentView(R.layout.activity_custom_crop);
         bindViews();
         this.presenter = new CropProcessor(this);

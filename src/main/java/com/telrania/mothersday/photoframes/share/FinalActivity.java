@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.telrania.mothersday.photoframes.R;
@@ -74,7 +73,7 @@ public class FinalActivity extends Activity implements RatingHelper.ConfigListen
         // The native ad is requested only when a network is connected. Its container becomes
         // visible only from the ad's callback.
         if (isNetworkAvailable()) {
-            nativeAd = new AdController(this, (LinearLayout) findViewById(R.id.ll_native_ad), getResources().getString(R.string.ad_mob_share_native), () -> {
+            nativeAd = new AdController(this, findViewById(R.id.ll_native_ad), getResources().getString(R.string.ad_mob_share_native), () -> {
                 findViewById(R.id.ll_native_ad).setVisibility(View.VISIBLE);
             });
         } else {
